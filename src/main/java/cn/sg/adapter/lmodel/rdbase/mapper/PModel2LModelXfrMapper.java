@@ -1,0 +1,122 @@
+package cn.sg.adapter.lmodel.rdbase.mapper;
+
+import cn.sg.adapter.lmodel.rdbase.PModel2LModeltHelper;
+import cn.sg.common.RTModelLogger;
+import cn.sg.model.physical.core.Substation;
+import cn.sg.model.physical.wires.TransformerWinding;
+
+import com.interpss.common.exp.InterpssException;
+import com.interpss.core.aclf.BaseAclfBus;
+import com.interpss.core.aclf.BaseAclfNetwork;
+
+import org.eclipse.emf.common.util.EList;
+
+/**
+ * Failures are logged and turn rtn false instead of stopping the loop, so one bad transformer does
+ * not stop the rest of the substation from being mapped.
+ */
+public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
+
+	public PModel2LModelXfrMapper(BaseAclfNetwork<?, ?> net) {
+		super(net);
+	}
+	@Override
+	public boolean map2modle(Substation sub) {
+		// Transformers with no windings are skipped entirely.
+		sub.getTransformers().stream().filter(e ->e.getTransformerWindings().size()>0).forEach(e -> {
+			// Every single-winding transformer in the substation gets status 257, and this runs
+			// once for each transformer that has windings.
+			sub.getTransformers().forEach(tr -> {
+				if (tr.getTransformerWindings().size() == 1) {
+					tr.getDataRec().setStatus(257);
+				}
+			});
+			
+			EList<TransformerWinding> windlist = e.getTransformerWindings();
+
+			//判断高中低压绕组
+			TransformerWinding hWinding = null; 
+			// The high side is the first winding with wind_type 0 whose node flag is not -1.
+			// Without one, nothing is built for this transformer.
+			for (TransformerWinding winding : windlist) {
+				if(winding.getDataRec().getWind_type() == 0) {
+					if(winding.getConNode().getIntFlag() != -1) {
+						hWinding = winding;
+						break;
+					}
+				}
+			}
+			if (hWinding!=null) {
+				// 状态位8置位时，仅按高压侧绕组建立母线并做等值
+				if (PModel2LModeltHelper.getStatus(e.getDataRec().getStatus(), 8) == '1') {
+					try {
+						BaseAclfBus<?,?> hWindingBus = PModel2LModeltHelper.createBus(hWinding.getConNode().getIntFlag(), hWinding.getBaseVoltage().getDataRec().getNomvol(), sub, this.net);
+						PModel2LModeltHelper.xfrEqu(hWindingBus, hWinding);
+						PModel2LModeltHelper.setBusNameIfAbcent(hWindingBus, e.getObjName() + "-高");
+					} catch (InterpssException e1) {
+						RTModelLogger.getLogger().severe(e1.toString()+" tag4"+ new String(e.getDataRec().getName()));
+						this.rtn=false;
+					}
+				} else {
+					//启用多绕组连接的场景
+					if(e.getTransformerWindings().size() == 3) {
+						e.getTransformerWindings().stream().filter(winding -> {
+							if(winding.getConNode().getIntFlag() != -1) {
+								return true;
+							}
+							return false;
+						}).forEach(winding -> {
+							try {
+								BaseAclfBus<?, ?> starBus = PModel2LModeltHelper.createBus(e.getStarConNode().getIntFlag(),1.0, sub, net);
+								PModel2LModeltHelper.setBusNameIfAbcent(starBus, e.getObjName()+"中性点");
+		
+								BaseAclfBus<?, ?> windingBus = PModel2LModeltHelper.createBus(winding.getConNode().getIntFlag(), winding.getBaseVoltage().getDataRec().getNomvol(), sub, this.net);
+								PModel2LModeltHelper.setBusNameIfAbcent(windingBus, e.getObjName() + this.getLevel(winding.getDataRec().getWind_type()));
+		
+								PModel2LModeltHelper.addBranch(net, windingBus, starBus, winding);
+								// The load is added only when the bus has no contributing load
+								// yet, so a bus shared by several windings gets one load from this
+								// path.
+								if (PModel2LModeltHelper.getStatus(winding.getDataRec().getStatus(), 8) == '1'&&windingBus.getContributeLoadList().size()==0) {
+									PModel2LModeltHelper.addLoad(windingBus,winding,1);
+								}
+							} catch (InterpssException e1) {
+								RTModelLogger.getLogger().severe(e1.toString()+" tag2 "+  new String(winding.getDataRec().getName()));
+								this.rtn=false;
+							}	
+						});
+					} else {
+						// Otherwise only the first two windings are used, and the branch is added
+						// only when both of their nodes have a flag other than -1.
+						try {
+							TransformerWinding fromWinding = e.getTransformerWindings().get(0);
+							TransformerWinding toWinding = e.getTransformerWindings().get(1);
+							if(fromWinding.getConNode().getIntFlag() != -1 && toWinding.getConNode().getIntFlag() != -1) {
+								PModel2LModeltHelper.addBranch(net, fromWinding, toWinding);
+							}
+						} catch (InterpssException e1) {
+							RTModelLogger.getLogger().severe(e1.toString()+" tag3"+new String(e.getDataRec().getName()));
+							this.rtn=false;
+						}	
+
+					}
+				}
+			}
+		});
+		return this.rtn;		
+	}
+	/**
+	 * Values 0, 1 and 2 give the high, middle and low suffixes; any other value gives null.
+	 */
+	private String getLevel(int type) {
+		String level = null;
+		if(type == 0) {
+			level = "-高";
+		} else if(type == 1) {
+			level = "-中";
+		} else if(type == 2) {
+			level = "-低";
+		}
+		return level;
+	}
+}
