@@ -26,9 +26,9 @@ public class OnOfflineNameMappingTest {
     @BeforeClass
     public static void load() throws RTModelException {
         onToOff = OnOffLineMapperFactory.newInstance(IOnOffDeviceNameMapper.DeviceNameMappingDirection.OnToOff,
-                "testdata\\cepri\\国调模型\\2020年上半年-正式发布数据20191114\\Temp");
+                "testdata/cepri/国调模型/2020年上半年-正式发布数据20191114/Temp");
         offToOn = OnOffLineMapperFactory.newInstance(IOnOffDeviceNameMapper.DeviceNameMappingDirection.OffToOn,
-                "testdata\\cepri\\国调模型\\2020年上半年-正式发布数据20191114\\Temp");
+                "testdata/cepri/国调模型/2020年上半年-正式发布数据20191114/Temp");
     }
 
     @Test
