@@ -161,6 +161,7 @@ public class PModel2LModeltHelper {
 		if(bus instanceof AclfBus){
 		    aclfLoad = CoreObjectFactory.createAclfLoad(String.valueOf(((EnergyconsumerRec)load.getDataRec()).getId()));
 			((AclfBus)bus).getContributeLoadList().add(aclfLoad);
+			aclfLoad.setLoad(power);
 		}else{
 			SELoad seLoad = (SELoad) SEObjectFactory.createSELoad();
 			((SEBus)bus).getContributeLoadList().add(seLoad);
@@ -189,6 +190,7 @@ public class PModel2LModeltHelper {
 	    if(bus instanceof AclfBus){
 	    	loadvar = CoreObjectFactory.createAclfLoad(String.valueOf(((RectifierinverterRec)load.getDataRec()).getId()));
 			((AclfBus)bus).getContributeLoadList().add(loadvar);
+			loadvar.setLoad(power);
 	
 	    }else{
 		    SELoad seLoad = (SELoad) SEObjectFactory.createSELoad();
@@ -225,6 +227,7 @@ public class PModel2LModeltHelper {
 		    if(bus instanceof AclfBus){
 		    	loadvar = CoreObjectFactory.createAclfLoad(String.valueOf(((TransformerwindingRec)winding.getDataRec()).getId()));
 				((AclfBus)bus).getContributeLoadList().add(loadvar);
+				loadvar.setLoad(power);
 		
 		    }else{
 		    	SELoad seLoad = (SELoad) SEObjectFactory.createSELoad();
@@ -261,6 +264,7 @@ public class PModel2LModeltHelper {
 		if(bus instanceof AclfBus){
 		    aclfLoad = CoreObjectFactory.createAclfLoad(String.valueOf(endRec.getId()));
 			((AclfBus)bus).getContributeLoadList().add(aclfLoad);
+			aclfLoad.setLoad(power);
 		}else{
 			SELoad seLoad = (SELoad) SEObjectFactory.createSELoad();
             seLoad.setMvaBase(getBaseMvaByVL(bus.getBaseVoltage()/1000));
@@ -286,6 +290,7 @@ public class PModel2LModeltHelper {
 		if(bus instanceof AclfBus){
 		    aclfGen = CoreObjectFactory.createAclfGen(String.valueOf(((GeneratingunitRec)unit.getDataRec()).getId()));
 			((AclfBus)bus).getContributeGenList().add(aclfGen);
+			aclfGen.setGen(power);
 		}else{
 			SEGen seGen = (SEGen) SEObjectFactory.createSEGen();
 			((SEBus)bus).getContributeGenList().add(seGen);
@@ -341,6 +346,7 @@ public class PModel2LModeltHelper {
 		if (bus instanceof AclfBus){
 		    aclfload = CoreObjectFactory.createAclfLoad(new String(shuntRec.getName()));
 			((AclfBus)bus).getContributeLoadList().add(aclfload);
+			aclfload.setLoad(shuntY);
 			
 		}else{
 			SELoad seLoad = (SELoad) SEObjectFactory.createSELoad();

@@ -20,7 +20,6 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 	public PModel2LModelXfrMapper(BaseAclfNetwork<?, ?> net) {
 		super(net);
 	}
-	@Override
 	public boolean map2modle(Substation sub) {
 		// Transformers with no windings are skipped entirely.
 		sub.getTransformers().stream().filter(e ->e.getTransformerWindings().size()>0).forEach(e -> {
