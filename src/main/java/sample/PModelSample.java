@@ -1,6 +1,8 @@
 package sample;
 
 import cn.sg.adapter.lmodel.rdbase.PModel2AclfNetAdapter;
+import cn.sg.adapter.lmodel.rdbase.PModel2SENetAdapter;
+import cn.sg.adapter.lmodel.rdbase.tool.SENetResultPModelHelper;
 import cn.sg.model.common.ConnectivityNode;
 import cn.sg.model.physical.PModelContainer;
 import cn.sg.model.physical.common.ConductingEquipment;
@@ -29,6 +31,7 @@ import cn.sg.model.physical.wires.BusbarSection;
 import cn.sg.model.physical.wires.EnergyConsumer;
 import cn.sg.model.physical.wires.PowerTransformer;
 import cn.sg.model.physical.wires.TransformerWinding;
+import cn.sg.model.whole.PModelWholeCacheWarpper;
 
 import com.interpss.core.aclf.AclfBranch;
 import com.interpss.core.aclf.BaseAclfBus;
@@ -37,6 +40,7 @@ import com.interpss.core.aclf.BaseAclfNetwork;
 import java.util.stream.Collectors;
 
 import org.interpss.numeric.datatype.ComplexFunc;
+import org.interpss.se.SENetwork;
 
 /**
  * Assembles a physical model of two substations, maps it into a load-flow network and prints the
@@ -55,6 +59,19 @@ public class PModelSample {
         boolean ok = adapter.map2modle();
         System.out.println("map2modle: " + ok + " (LD2 sits behind the open breaker B-CB-LD2, so no bus holds it)");
         printNetwork(adapter.net);
+
+        // state estimation: the same model as measurement records, then measure - residual (x 100)
+        // written back into the physical records (no estimator runs here, so residuals are 0)
+        PModelContainer seModel = buildModel();
+        PModel2SENetAdapter seAdapter = new PModel2SENetAdapter(seModel, true);
+        System.out.println("SE map2modle: " + seAdapter.map2modle());
+        SENetwork seNet = seAdapter.getSENetwork();
+        seNet.getLookupTable().values().forEach(r -> System.out.printf("  %s quality %s weight %.1f notUsed %s%n",
+            r, r.isQuality(), r.getWeight(), r.isNotUsedInCal()));
+        SENetResultPModelHelper.mapReasult(new PModelWholeCacheWarpper(seModel, seNet));
+        EnergyconsumerRec ld = seModel.getSubstations().get(200L).getEnergyConsumers().get(0).getDataRec();
+        System.out.println("written back: " + ld.getName() + " p " + ld.getP() + " q " + ld.getQ() + " -> p_pre "
+            + ld.getP_pre() + " q_pre " + ld.getQ_pre());
     }
 
     /** The two-substation model described above. */

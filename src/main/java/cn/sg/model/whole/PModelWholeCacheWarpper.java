@@ -31,7 +31,6 @@ public class PModelWholeCacheWarpper {
             .forEach(o -> objects.put(o.getObjId(), (BasePModelObject<?>) o)));
     }
 
-    public PModelContainer getContainer() { return container; }
     public SENetwork getSENet() { return seNet; }
 
     /** The device of the container whose object id is deviceId, or null. */
