@@ -7,6 +7,7 @@ import org.junit.runners.Suite;
 @RunWith(Suite.class)
 @Suite.SuiteClasses({
         test.onoffline.OnOfflineNameMappingTest.class,
+        test.func.PSASPAclfNetAdapterTest.class
 })
 public class FirstCommitTests {
 }
