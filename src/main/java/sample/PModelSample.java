@@ -2,9 +2,11 @@ package sample;
 
 import cn.sg.adapter.lmodel.rdbase.PModel2AclfNetAdapter;
 import cn.sg.adapter.lmodel.rdbase.PModel2SENetAdapter;
+import cn.sg.adapter.lmodel.rdbase.tool.PModelPretreatment;
 import cn.sg.adapter.lmodel.rdbase.tool.SENetResultPModelHelper;
 import cn.sg.model.common.ConnectivityNode;
 import cn.sg.model.physical.PModelContainer;
+import cn.sg.model.physical.common.BasePModelObject;
 import cn.sg.model.physical.common.ConductingEquipment;
 import cn.sg.model.physical.core.BaseVoltage;
 import cn.sg.model.physical.core.Company;
@@ -23,6 +25,7 @@ import cn.sg.model.physical.rec.GeneratingunitRec;
 import cn.sg.model.physical.rec.PowertransformerRec;
 import cn.sg.model.physical.rec.SubcontrolareaRec;
 import cn.sg.model.physical.rec.SubstationRec;
+import cn.sg.model.physical.rec.TaptypeRec;
 import cn.sg.model.physical.rec.TransformerwindingRec;
 import cn.sg.model.physical.topology.AcLineEnd;
 import cn.sg.model.physical.wires.AcLineSegment;
@@ -30,6 +33,7 @@ import cn.sg.model.physical.wires.Breaker;
 import cn.sg.model.physical.wires.BusbarSection;
 import cn.sg.model.physical.wires.EnergyConsumer;
 import cn.sg.model.physical.wires.PowerTransformer;
+import cn.sg.model.physical.wires.TapType;
 import cn.sg.model.physical.wires.TransformerWinding;
 import cn.sg.model.whole.PModelWholeCacheWarpper;
 
@@ -37,6 +41,12 @@ import com.interpss.core.aclf.AclfBranch;
 import com.interpss.core.aclf.BaseAclfBus;
 import com.interpss.core.aclf.BaseAclfNetwork;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.interpss.numeric.datatype.ComplexFunc;
@@ -55,6 +65,15 @@ public class PModelSample {
 
     public static void main(String[] args) throws Exception {
         PModelContainer container = buildModel();
+        // pre-treatment before mapping: tap ratios, per-unit impedances, the edits of the config file,
+        // voltage-level equivalents, removed substations; prints every record field it changed
+        Map<String, Object> before = fields(container);
+        PModelPretreatment.configure(container, PRETREAT_CONFIG);
+        System.out.println("configure(" + PRETREAT_CONFIG + ") changed:");
+        fields(container).forEach((field, value) -> {
+            if (!Objects.equals(before.get(field), value))
+                System.out.println("  " + field + ": " + before.get(field) + " -> " + value);
+        });
         PModel2AclfNetAdapter adapter = new PModel2AclfNetAdapter(container);
         boolean ok = adapter.map2modle();
         System.out.println("map2modle: " + ok + " (LD2 sits behind the open breaker B-CB-LD2, so no bus holds it)");
@@ -72,6 +91,34 @@ public class PModelSample {
         EnergyconsumerRec ld = seModel.getSubstations().get(200L).getEnergyConsumers().get(0).getDataRec();
         System.out.println("written back: " + ld.getName() + " p " + ld.getP() + " q " + ld.getQ() + " -> p_pre "
             + ld.getP_pre() + " q_pre " + ld.getQ_pre());
+    }
+
+    /** The config file of main's pre-treatment (lines of seven words, '#' starts a comment). */
+    public static final String PRETREAT_CONFIG = "src/main/resources/sample/PModelSample.conf";
+
+    /** Every record field of the model's objects, as "object name.field" -> value. */
+    public static Map<String, Object> fields(PModelContainer container) throws IllegalAccessException {
+        List<BasePModelObject<?>> objects = new ArrayList<>(container.getAcLines());
+        container.getSubstations().values().forEach(sub -> {
+            objects.add(sub);
+            objects.addAll(sub.getBusbarSections());
+            objects.addAll(sub.getBreakers());
+            objects.addAll(sub.getDisconnectors());
+            objects.addAll(sub.getGeneratingUnits());
+            objects.addAll(sub.getEnergyConsumers());
+            objects.addAll(sub.getShuntCompensators());
+            objects.addAll(sub.getAcLineEnds());
+            objects.addAll(sub.getTransformers());
+            objects.addAll(sub.getTransformerWindings());
+        });
+        Map<String, Object> fields = new LinkedHashMap<>();
+        for (BasePModelObject<?> object : objects) {
+            for (Field f : object.getDataRec().getClass().getDeclaredFields()) {
+                f.setAccessible(true);
+                fields.put(object.getObjName() + "." + f.getName(), f.get(object.getDataRec()));
+            }
+        }
+        return fields;
     }
 
     /** The two-substation model described above. */
@@ -107,6 +154,17 @@ public class PModelSample {
         h.setT(1.025f);
         h.setR_pu(0.002f);
         h.setX_pu(0.08f);
+        // raw values for pre-treatment: R, X in ohm and tap 11 of a 1.25 % tap type (nominal 9)
+        h.setR(0.968f);
+        h.setX(38.72f);
+        h.setTap(11f);
+        h.setTapty_id(1);
+        TaptypeRec tap = rec(new TaptypeRec(), 1, "T1-tap");
+        tap.setStep(1.25f);
+        tap.setLowstep(1);
+        tap.setHighstep(17);
+        tap.setNomstep(9);
+        container.getTapTypes().put(1L, new TapType(tap));
         h.setMvanom(300f);
         h.setP(151f);
         h.setQ(40f);
