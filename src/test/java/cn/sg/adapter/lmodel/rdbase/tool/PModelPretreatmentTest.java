@@ -188,11 +188,12 @@ public class PModelPretreatmentTest {
         EnergyconsumerRec ld = load(s, 32, "LD1", n3, kv220).getDataRec();
         ld.setP(40f);
         ld.setP_pre(10f);
+        ld.setQ_pre(5f);
         AclinesegmentRec l1 = line("L1", 4.84f, 24.2f, 0);
         Breaker cb = breaker(s, 33, "CB1", n3, n4, false);
         ConfigParser p = new ConfigParser(config("# comment", "ST S REMOVE NULL NULL NULL NULL",
             "XFMR T PH LD LD1 P 2", "XFMR T QH NULL NULL NULL 30", "LN L1 R NULL NULL NULL 5",
-            "BRK CB1 PNT NULL NULL NULL 1", "LD LD1 P NULL NULL 2"));
+            "BRK CB1 PNT NULL NULL NULL 1", "LD LD1 Q NULL NULL NULL 3", "LD LD1 P NULL NULL 2"));
         p.setContainer(c);
         p.parseConfig();
         assertEquals(49, s.getDataRec().getCaculate_se());
@@ -201,6 +202,7 @@ public class PModelPretreatmentTest {
         assertEquals(0.05f, l1.getR(), 1e-7);
         assertEquals('1', cb.getDataRec().getPoint());
         assertEquals(10f, ld.getP_pre(), 0);
+        assertEquals(15f, ld.getQ_pre(), 0);
     }
 
     @Test

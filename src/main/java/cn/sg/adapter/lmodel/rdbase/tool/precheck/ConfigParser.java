@@ -528,7 +528,7 @@ public class ConfigParser {
             } else if (field.toUpperCase().equals("QI")) {
                 for (AcLineEnd end : ((AcLineSegment) obj).getFromSubstation().getAcLineEnds()) {
                     if (end.getDataRec().getAclnseg_id() == ((AcLineSegment) obj).getObjId()) {
-                        return end.getDataRec().getP();
+                        return end.getDataRec().getQ();
                     }
                 }
             } else if (field.toUpperCase().equals("PZ")) {
@@ -540,7 +540,7 @@ public class ConfigParser {
             } else if (field.toUpperCase().equals("QZ")) {
                 for (AcLineEnd end : ((AcLineSegment) obj).getToSubstation().getAcLineEnds()) {
                     if (end.getDataRec().getAclnseg_id() == ((AcLineSegment) obj).getObjId()) {
-                        return end.getDataRec().getP();
+                        return end.getDataRec().getQ();
                     }
                 }
             } else if (field.toUpperCase().equals("R")) {
@@ -1281,9 +1281,9 @@ public class ConfigParser {
                                 } else if (devfields.toUpperCase().equals("Q")) {
                                     Object value = getDesData(desobj, devtyped, devfieldd);
                                     if (value == null) {
-                                        ((EnergyConsumer) srcobj).getDataRec().setP_pre(((EnergyConsumer) srcobj).getDataRec().getP_pre() * par);
+                                        ((EnergyConsumer) srcobj).getDataRec().setQ_pre(((EnergyConsumer) srcobj).getDataRec().getQ_pre() * par);
                                     } else {
-                                        ((EnergyConsumer) srcobj).getDataRec().setP_pre((Float) value * par);
+                                        ((EnergyConsumer) srcobj).getDataRec().setQ_pre((Float) value * par);
                                     }
                                 } else if (devfields.toUpperCase().equals("P_QUAL")) {
                                     ((EnergyConsumer) srcobj).getDataRec().setP_qual((int) par);
