@@ -66,7 +66,7 @@ public class OnlineNameToOfflineNameMapper extends DataIntegrateElogLoad impleme
      * Chooses which cache table a node's rows go into. Nodes not listed return null, so their rows
      * cannot be filed under any type.
      */
-    private DeviceType getDevcieKeyType(DataIntegrateElogNode node) {
+    protected DeviceType getDevcieKeyType(DataIntegrateElogNode node) {
 
         switch (node) {
 
@@ -114,7 +114,7 @@ public class OnlineNameToOfflineNameMapper extends DataIntegrateElogLoad impleme
      * under LOAD but carries T2W, so getLoadNames can return transformer and capacitor entries as
      * well as plain loads.
      */
-    private DeviceType getDevcieMappingType(DataIntegrateElogNode node) {
+    protected DeviceType getDevcieMappingType(DataIntegrateElogNode node) {
 
         switch (node) {
 
