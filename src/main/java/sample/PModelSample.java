@@ -113,10 +113,11 @@ public class PModelSample {
         });
         Map<String, Object> fields = new LinkedHashMap<>();
         for (BasePModelObject<?> object : objects) {
-            for (Field f : object.getDataRec().getClass().getDeclaredFields()) {
-                f.setAccessible(true);
-                fields.put(object.getObjName() + "." + f.getName(), f.get(object.getDataRec()));
-            }
+            for (Class<?> c = object.getDataRec().getClass(); c != Object.class; c = c.getSuperclass())
+                for (Field f : c.getDeclaredFields()) {
+                    f.setAccessible(true);
+                    fields.put(object.getObjName() + "." + f.getName(), f.get(object.getDataRec()));
+                }
         }
         return fields;
     }

@@ -2,21 +2,18 @@ package cn.sg.model.physical.common;
 
 import cn.sg.model.common.ConnectivityNode;
 import cn.sg.model.common.IEdge;
-import cn.sg.model.physical.rec.BaseRec;
+import cn.sg.model.physical.rec.SwitchRec;
 
 /**
  * 开关类设备（断路器、刀闸）：两个连接节点间的边，位置 point 为 1 或 '1' 时闭合。
  */
-public abstract class SwitchEdge<R extends BaseRec> extends BasePModelObject<R> implements IEdge {
+public abstract class SwitchEdge<R extends SwitchRec> extends BasePModelObject<R> implements IEdge {
     private ConnectivityNode fromConNode;
     private ConnectivityNode toConNode;
 
     protected SwitchEdge(R dataRec) {
         super(dataRec);
     }
-
-    /** The switch position as its record holds it. */
-    protected abstract int point();
 
     public ConnectivityNode getFromConNode() { return fromConNode; }
     public ConnectivityNode getToConNode() { return toConNode; }
@@ -36,7 +33,7 @@ public abstract class SwitchEdge<R extends BaseRec> extends BasePModelObject<R> 
 
     @Override
     public boolean isInService() {
-        int p = point();
+        int p = getDataRec().getPoint();
         return p == 1 || p == '1';
     }
 }

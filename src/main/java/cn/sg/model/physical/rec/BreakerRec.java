@@ -1,17 +1,7 @@
 package cn.sg.model.physical.rec;
 
 /**
- * 断路器记录：表中各字段，名称与表字段相同。
+ * 断路器记录：字段见 {@link SwitchRec}。
  */
-public class BreakerRec extends BaseRec {
-    private String code;
-    private int point;
-    private int pnt_pre;
-
-    public String getCode() { return code; }
-    public void setCode(String code) { this.code = code; }
-    public int getPoint() { return point; }
-    public void setPoint(int point) { this.point = point; }
-    public int getPnt_pre() { return pnt_pre; }
-    public void setPnt_pre(int pnt_pre) { this.pnt_pre = pnt_pre; }
+public class BreakerRec extends SwitchRec {
 }

@@ -10,9 +10,4 @@ public class Breaker extends SwitchEdge<BreakerRec> {
     public Breaker(BreakerRec rec) {
         super(rec);
     }
-
-    @Override
-    protected int point() {
-        return getDataRec().getPoint();
-    }
 }

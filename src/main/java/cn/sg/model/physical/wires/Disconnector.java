@@ -10,9 +10,4 @@ public class Disconnector extends SwitchEdge<DisconnectorRec> {
     public Disconnector(DisconnectorRec rec) {
         super(rec);
     }
-
-    @Override
-    protected int point() {
-        return getDataRec().getPoint();
-    }
 }
