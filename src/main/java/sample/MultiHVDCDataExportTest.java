@@ -13,12 +13,12 @@ public class MultiHVDCDataExportTest {
 	public void busMismatchTest() throws IOException, ODMException {
 		PSASPMultiHVDCDataCacher cacher = 
 		new PSASPMultiHVDCDataCacher("testdata/cepri/国调模型/2020年上半年-正式发布数据20191114/LF.ML4",null);
-		// A parse failure is only printed, so the export below still runs on whatever data was
-		// cached.
+		// A parse failure is printed and fails the test, so nothing is exported from partial data.
 		try {
 			cacher.mapInputData();
 		} catch (ODMException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		String exportDir = "testdata/cepri/国调模型/2020年上半年-正式发布数据20191114/export";
 		cacher.exportFile(exportDir);

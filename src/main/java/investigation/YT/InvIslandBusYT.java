@@ -19,9 +19,9 @@ public class InvIslandBusYT {
 	
 		System.out.println("Check Island Bus ....");
 		aclfNet.getBusList().forEach(bus -> {
-			// An active bus with an empty branch list is counted as an island; inactive buses are
+			// An active bus with no active branch is counted as an island; inactive buses are
 			// never counted.
-			if (bus.isActive() && bus.getBranchList().size() == 0) {
+			if (bus.isActive() && bus.getBranchList().stream().noneMatch(bra -> bra.isActive())) {
 				System.out.println("No active branch connected, Bus Id: " + bus.getId());
 				cnt++;
 			}

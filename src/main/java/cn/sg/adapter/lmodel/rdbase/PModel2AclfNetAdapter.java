@@ -83,13 +83,13 @@ public class PModel2AclfNetAdapter {
         if (!new PModel2LModelXfrMapper(net).map2modle(sub)) {
             rtn = false;
         }
-        // exceptions thrown while adding a line branch are suppressed
+        // an exception thrown while adding a line branch sets rtn false
         sub.getAcLineEnds().stream()
             .filter(end -> end.getConnectedAcLineSeg() != null)
             .map(end -> end.getConnectedAcLineSeg())
             .filter(PModel2LModelLineMapper.pConnetcedPredicate)
             .filter(PModel2LModelLineMapper.lConnetcedPredicate)
-            .forEach(Errors.suppress().wrap((Throwing.Consumer<? super AcLineSegment>)
+            .forEach(Errors.createHandling(e -> rtn = false).wrap((Throwing.Consumer<? super AcLineSegment>)
                 acline -> PModel2LModelLineMapper.addBranch.accept(acline, net)));
     }
 

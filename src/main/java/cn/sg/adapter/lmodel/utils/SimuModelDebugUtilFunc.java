@@ -19,9 +19,8 @@ public class SimuModelDebugUtilFunc {
 		// reset here so each call starts its count at zero.
 		cnt = 0;
 		aclfNet.getBusList().forEach(bus -> {
-			// A bus is counted only when it is active and its branch list is empty. The status of
-			// its branches is not checked.
-			if (bus.isActive() && bus.getBranchList().size() == 0) {
+			// A bus is counted only when it is active and none of its branches is active.
+			if (bus.isActive() && bus.getBranchList().stream().noneMatch(bra -> bra.isActive())) {
 				System.out.println("No active branch connected, Bus Id: " + bus.getId());
 				cnt++;
 			}

@@ -25,4 +25,13 @@ public class ODMTextFileReader implements IFileReader {
 			throw new ODMException(e.toString(), e);
 		}
 	}
+
+	@Override
+	public void close() throws ODMException {
+		try {
+			din.close();
+		} catch (IOException e) {
+			throw new ODMException(e.toString(), e);
+		}
+	}
 }

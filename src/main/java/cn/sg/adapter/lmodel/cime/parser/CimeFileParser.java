@@ -33,22 +33,23 @@ public final class CimeFileParser {
 	 */
 	public static final CimeFile parseFile(String fileName) throws ODMException {
 		CimeFile cime = new CimeFile();
-		IFileReader reader = getFileReader(fileName);
-		String line = null;
-		// Reads the whole file in one pass. A line starting with "<!" is the header, and a later
-		// one replaces an earlier one. Any other line starting with "<" opens a table, whose title
-		// lines, rows and closing tag are consumed before the loop resumes. Other lines outside
-		// tables are ignored.
-		while ((line = reader.readLine()) != null) {
-			line = line.trim();
-			if (line.startsWith("<!")) {
-				cime.setHeader(line);
-			} else if (line.startsWith("<")) {
-				String nodeName = getNodeName(line);
-				CimeFileNode node = new CimeFileNode();
-				node.setNodeName(nodeName);
-				cime.addCimeFileNode(node);
-				parseCimeFileNode(node, reader);
+		try (IFileReader reader = getFileReader(fileName)) {
+			String line = null;
+			// Reads the whole file in one pass. A line starting with "<!" is the header, and a later
+			// one replaces an earlier one. Any other line starting with "<" opens a table, whose title
+			// lines, rows and closing tag are consumed before the loop resumes. Other lines outside
+			// tables are ignored.
+			while ((line = reader.readLine()) != null) {
+				line = line.trim();
+				if (line.startsWith("<!")) {
+					cime.setHeader(line);
+				} else if (line.startsWith("<")) {
+					String nodeName = getNodeName(line);
+					CimeFileNode node = new CimeFileNode();
+					node.setNodeName(nodeName);
+					cime.addCimeFileNode(node);
+					parseCimeFileNode(node, reader);
+				}
 			}
 		}
 		return cime;
@@ -63,38 +64,39 @@ public final class CimeFileParser {
 	 */
 	public static final CimeFile parseFile(String fileName, String... nodeNames) throws ODMException {
 		CimeFile cime = new CimeFile();
-		IFileReader reader = getFileReader(fileName);
-		// Null and empty names are dropped. The set is then smaller than the argument list when a
-		// name is null, empty or repeated, so ("Bus", "Bus") gives a set of one and is rejected.
-		Set<String> nodeNameSet = Arrays.asList(nodeNames).stream().filter(str -> str != null && !"".equals(str))
-				.collect(Collectors.toSet());
-		if (nodeNameSet.size() != nodeNames.length) {
-			throw new ODMException("Cime file need node repeated or is not valid.");
-		}
-		String line = null;
-		while ((line = reader.readLine()) != null) {
-			line = line.trim();
-			if (line.startsWith("<!")) {
-				cime.setHeader(line);
-			} else if (line.startsWith("<")) {
-				String nodeName = getNodeName(line);
-				// A table that was not asked for is not consumed. Its title and "#" lines do not
-				// start with "<", and its closing tag yields a name starting with "/", so the loop
-				// passes over all of them.
-				if (nodeNameSet.contains(nodeName)) {
-					CimeFileNode node = new CimeFileNode();
-					node.setNodeName(nodeName);
-					cime.addCimeFileNode(node);
-					parseCimeFileNode(node, reader);
+		try (IFileReader reader = getFileReader(fileName)) {
+			// Null and empty names are dropped. The set is then smaller than the argument list when a
+			// name is null, empty or repeated, so ("Bus", "Bus") gives a set of one and is rejected.
+			Set<String> nodeNameSet = Arrays.asList(nodeNames).stream().filter(str -> str != null && !"".equals(str))
+					.collect(Collectors.toSet());
+			if (nodeNameSet.size() != nodeNames.length) {
+				throw new ODMException("Cime file need node repeated or is not valid.");
+			}
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				line = line.trim();
+				if (line.startsWith("<!")) {
+					cime.setHeader(line);
+				} else if (line.startsWith("<")) {
+					String nodeName = getNodeName(line);
+					// A table that was not asked for is not consumed. Its title and "#" lines do not
+					// start with "<", and its closing tag yields a name starting with "/", so the loop
+					// passes over all of them.
+					if (nodeNameSet.contains(nodeName)) {
+						CimeFileNode node = new CimeFileNode();
+						node.setNodeName(nodeName);
+						cime.addCimeFileNode(node);
+						parseCimeFileNode(node, reader);
+					}
 				}
 			}
-		}
-		// Every requested table must appear in the file; all missing names are reported in one
-		// exception.
-		Set<String> notExistNode = nodeNameSet.parallelStream().filter(str -> !cime.existCimeFileNode(str))
-				.collect(Collectors.toSet());
-		if (notExistNode.size() > 0) {
-			throw new ODMException("Cime file has not exist node" + notExistNode + ".");
+			// Every requested table must appear in the file; all missing names are reported in one
+			// exception.
+			Set<String> notExistNode = nodeNameSet.parallelStream().filter(str -> !cime.existCimeFileNode(str))
+					.collect(Collectors.toSet());
+			if (notExistNode.size() > 0) {
+				throw new ODMException("Cime file has not exist node" + notExistNode + ".");
+			}
 		}
 		return cime;
 	}

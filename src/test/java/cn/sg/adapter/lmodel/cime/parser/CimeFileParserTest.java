@@ -33,6 +33,11 @@ public class CimeFileParserTest {
 		return f.getPath();
 	}
 
+	/** Files this JVM holds open, as Linux lists them. */
+	private static int openFiles() {
+		return new File("/proc/self/fd").list().length;
+	}
+
 	@Test
 	public void parsesWholeFile() throws Exception {
 		CimeFile cime = CimeFileParser.parseFile(write(FILE));
@@ -54,12 +59,17 @@ public class CimeFileParserTest {
 		assertFalse(cime.existCimeFileNode("Bus"));
 		assertEquals("线路甲", cime.getCimeFileNode("ACLine").getRows().get(0).getStringNoSingleQuotes("name"));
 		assertThrows(ODMException.class, () -> CimeFileParser.parseFile(file, "ACLine", "Unit"));
+		int open = openFiles();
 		assertThrows(ODMException.class, () -> CimeFileParser.parseFile(file, "Bus", "Bus"));
+		assertEquals(open, openFiles());
 	}
 
 	@Test
 	public void rejectsBadRowsAndUnclosedTables() throws Exception {
-		assertThrows(ODMException.class, () -> CimeFileParser.parseFile(write(FILE.replace("B2  110", "B2"))));
+		String badRow = write(FILE.replace("B2  110", "B2"));
+		int open = openFiles();
+		assertThrows(ODMException.class, () -> CimeFileParser.parseFile(badRow));
+		assertEquals(open, openFiles());
 		assertThrows(ODMException.class, () -> CimeFileParser.parseFile(write(FILE.replace("</ACLine>\n", ""))));
 	}
 }

@@ -167,6 +167,11 @@ public class PModelPretreatmentTest {
         w(t, 0).setR(0.968f);
         w(t, 0).setX(38.72f);
         winding(s, t, 23, "T-L2", 2, n3, kv20).getDataRec().setX(38.72f);
+        TransformerWinding noBase = winding(s, t, 24, "T-X", 2, n4, kv20);
+        noBase.setBaseVoltage(null);
+        noBase.getDataRec().setX(38.72f);
+        AclinesegmentRec unbased = line("L5", 4.84f, 24.2f, 0);
+        c.getAcLines().get(4).setBaseVoltage(null);
         unitHelper().convert2Pu();
         float[][] expect = {{0.01f, 0.05f, 0.0242f}, {0.005f, 0.1f, 0}, {0.005f, 0.02f, 0}, {0.0001f, 0.001f, 0}};
         AclinesegmentRec[] lines = {plain, rx, xr, zero};
@@ -180,6 +185,9 @@ public class PModelPretreatmentTest {
         assertEquals(0.0001, w(t, 1).getR_pu(), 1e-9);
         assertEquals(-0.1, w(t, 1).getX_pu(), 1e-6);
         assertEquals(0.08, w(t, 2).getX_pu(), 1e-6); // 20 kV winding scaled on the 220 kV base
+        assertEquals(0.08, w(t, 3).getX_pu(), 1e-6); // no base of its own: the others' 220 kV
+        assertEquals(0.0001f, unbased.getR_pu(), 0);
+        assertEquals(0.001f, unbased.getX_pu(), 0);
     }
 
     @Test
@@ -191,9 +199,11 @@ public class PModelPretreatmentTest {
         ld.setQ_pre(5f);
         AclinesegmentRec l1 = line("L1", 4.84f, 24.2f, 0);
         Breaker cb = breaker(s, 33, "CB1", n3, n4, false);
+        BusbarsectionRec bus = busbar(s, 34, "B", n4, kv220).getDataRec();
+        bus.setV(3f);
         ConfigParser p = new ConfigParser(config("# comment", "ST S REMOVE NULL NULL NULL NULL",
             "XFMR T PH LD LD1 P 2", "XFMR T QH NULL NULL NULL 30", "LN L1 R NULL NULL NULL 5",
-            "BRK CB1 PNT NULL NULL NULL 1", "LD LD1 Q NULL NULL NULL 3", "LD LD1 P NULL NULL 2"));
+            "BRK CB1 PNT NULL NULL NULL 1", "LD LD1 Q NULL NULL NULL 3", "LD LD1 P NULL NULL 2", "BUS B V_QUAL BUS B V 2"));
         p.setContainer(c);
         p.parseConfig();
         assertEquals(49, s.getDataRec().getCaculate_se());
@@ -203,6 +213,7 @@ public class PModelPretreatmentTest {
         assertEquals('1', cb.getDataRec().getPoint());
         assertEquals(10f, ld.getP_pre(), 0);
         assertEquals(15f, ld.getQ_pre(), 0);
+        assertEquals(6, bus.getV_qual());
     }
 
     @Test
@@ -210,13 +221,24 @@ public class PModelPretreatmentTest {
         PowerTransformer t = xfmr(0, 2);
         s.getDataRec().setSt_type(4);
         s.getDataRec().setBv_id(1);
-        Substation s2 = station110();
+        Substation s2 = station110(), s3 = substation(c, top, 12, "S3");
+        BaseVoltage kv500 = baseVoltage(s3, 4, 500f);
+        s3.getDataRec().setSt_type(4);
+        s3.getDataRec().setBv_id(4);
+        PowerTransformer t3 = transformer(s3, 50, "T3");
+        winding(s3, t3, 51, "T3-H", 0, node(s3, 7), kv500);
+        winding(s3, t3, 52, "T3-M", 1, node(s3, 8), kv220);
+        ConnectivityNode off = node(s3, 9);
+        off.setIntFlag(-1);
+        winding(s3, t3, 53, "T3-L", 2, off, kv20);
         ConfigParser p = new ConfigParser();
         p.setContainer(c);
         p.EqVoltage();
         assertEquals(1, s2.getDataRec().getCaculate_se());
         assertEquals(0, s.getDataRec().getCaculate_se());
         assertEquals(0x101, t.getDataRec().getStatus());
+        assertEquals(0, w(t3, 2).getStatus()); // no L winding in service: left as it was
+        assertEquals(0, t3.getDataRec().getStatus());
     }
 
     private CbCheck cbCheck() {
@@ -235,6 +257,21 @@ public class PModelPretreatmentTest {
         assertEquals(1, toBus.getDataRec().getPoint());
         assertEquals(1, toBus.getDataRec().getPnt_pre());
         assertEquals(0, dead.getDataRec().getPoint());
+    }
+
+    @Test
+    public void cbCheckSearchesOnThroughClosedSwitchAndReopensFailedPath() {
+        busbar(s, 30, "B", n1, kv220);
+        load(s, 32, "LD1", n2, kv220).getDataRec().setP(10f);
+        ConnectivityNode n5 = node(s, 5);
+        breaker(s, 33, "CB-A", n2, n3, true);
+        Breaker away = breaker(s, 34, "CB-away", n3, n5, false), toBus = breaker(s, 35, "CB", n3, n1, false);
+        breaker(s, 36, "CB-5", n5, node(s, 6), true);
+        breaker(s, 37, "CB-L", n1, n4, true);
+        cbCheck().testFunc();
+        assertEquals(1, toBus.getDataRec().getPoint());
+        assertEquals(0, away.getDataRec().getPoint());
+        assertEquals(0, away.getDataRec().getPnt_pre());
     }
 
     @Test
@@ -276,14 +313,22 @@ public class PModelPretreatmentTest {
         assertEquals(5f, cp.getDataRec().getQ(), 0);
     }
 
-    /** Flags of SA, SB, SD, SE after removal on the tree Co1 > A(SA) > B(SB), D(SD); Co2 > E(SE). */
+    /**
+     * Flags of SA, SB, SD, SE, SU, SV, SF after removal on the tree Co1 > A(SA) > B(SB) > unnamed(SU),
+     * A > D(SD); Co2 > E(SE); Co3 > unnamed(SV) > F(SF).
+     */
     private String removed(Consumer<ConfigParser> removal) {
         c = new PModelContainer("tree");
         SubControlArea a = area(company("Co1"), null, 1, "A");
         substation(c, a, 1, "SA");
-        substation(c, area(null, a, 2, "B"), 2, "SB");
+        SubControlArea b = area(null, a, 2, "B");
+        substation(c, b, 2, "SB");
         substation(c, area(null, a, 3, "D"), 3, "SD");
         substation(c, area(company("Co2"), null, 4, "E"), 4, "SE");
+        substation(c, area(null, b, 5, null), 5, "SU");
+        SubControlArea v = area(company("Co3"), null, 6, null);
+        substation(c, v, 6, "SV");
+        substation(c, area(null, v, 7, "F"), 7, "SF");
         ConfigParser p = new ConfigParser();
         p.setContainer(c);
         removal.accept(p);
@@ -293,10 +338,10 @@ public class PModelPretreatmentTest {
 
     @Test
     public void areaAndCompanyRemovals() {
-        assertEquals("0100", removed(p -> p.removeSubByDv("B")));
-        assertEquals("0011", removed(p -> p.removeSubByAreas(List.of("D", "E"))));
-        assertEquals("0001", removed(p -> p.removeSubByCo("Co2")));
-        assertEquals("1110", removed(p -> p.removeAllSubWitout("Co2")));
-        assertEquals("1011", removed(p -> p.removeAllSubByWithout("B")));
+        assertEquals("0100100", removed(p -> p.removeSubByDv("B")));
+        assertEquals("0011000", removed(p -> p.removeSubByAreas(List.of("D", "E"))));
+        assertEquals("0001000", removed(p -> p.removeSubByCo("Co2")));
+        assertEquals("1110111", removed(p -> p.removeAllSubWitout("Co2")));
+        assertEquals("1011011", removed(p -> p.removeAllSubByWithout("B")));
     }
 }

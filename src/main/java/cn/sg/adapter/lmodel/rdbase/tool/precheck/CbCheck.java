@@ -43,7 +43,7 @@ public class CbCheck {
 				
 				// Start points are devices that carry power, are not marked unused and have
 				// open_flag 0. Windings need |P| above 0.01, and generators are tested on P_pre.
-				sub.getTransformerWindings().parallelStream().filter(winding -> {
+				sub.getTransformerWindings().stream().filter(winding -> {
 					if(Math.abs(winding.getDataRec().getP())>0.01 && winding.getDataRec().getP_notuse()==0 && winding.getDataRec().getOpen_flag()==0) {
 						return true;
 					}else {
@@ -54,11 +54,11 @@ public class CbCheck {
 				});
 				
 				// Line ends are tested on P alone, with no unused or open flag check.
-				sub.getAcLineEnds().parallelStream().filter(end-> Math.abs(end.getDataRec().getP())>0.0f).forEach(end ->{
+				sub.getAcLineEnds().stream().filter(end-> Math.abs(end.getDataRec().getP())>0.0f).forEach(end ->{
 					searchNode(end.getConNode(),busbarNode);
 				});
 				
-				sub.getEnergyConsumers().parallelStream().filter(ld -> {
+				sub.getEnergyConsumers().stream().filter(ld -> {
 					if(Math.abs(ld.getDataRec().getP())>0.0f&&ld.getDataRec().getP_notuse()==0&&ld.getDataRec().getOpen_flag()==0) {
 						return true;
 					}else {
@@ -68,7 +68,7 @@ public class CbCheck {
 					searchNode(ld.getConNode(),busbarNode);
 				});
 				
-				sub.getGeneratingUnits().parallelStream().filter(gen ->{
+				sub.getGeneratingUnits().stream().filter(gen ->{
 					if(gen.getDataRec().getP_notuse()==0 && Math.abs(gen.getDataRec().getP_pre())>0.0F &&gen.getDataRec().getOpen_flag()==0) {
 						return true;
 					}else {
@@ -78,7 +78,7 @@ public class CbCheck {
 					searchNode(gen.getConNode(), busbarNode);
 				});
 				
-				sub.getShuntCompensators().parallelStream().filter(shunt -> {
+				sub.getShuntCompensators().stream().filter(shunt -> {
 					if(Math.abs(shunt.getDataRec().getQ()) > 0.0f&&shunt.getDataRec().getQ_notuse()==0&&shunt.getDataRec().getOpen_flag()==0) {
 						return true;
 					}else {
@@ -117,12 +117,12 @@ public class CbCheck {
 					existInService = true;
 					cbInservice.add(edge);
 				}
-				// Every in-service neighbour is marked visited here, even when it is not a
-				// candidate. A busbar neighbour ends the search at once.
+				// Every other in-service neighbour is marked visited here; a candidate is marked
+				// when it is searched. A busbar neighbour ends the search at once.
 				if(edge.isInService()) {
 					if(busbarNode.contains(opnd)) {
 						return true;
-					}else {
+					}else if(!cbInservice.contains(edge)) {
 						opnd.setBlnFlag(true);
 					}
 				}
@@ -155,19 +155,32 @@ public class CbCheck {
 					if(opnd.getConnectedEdges().size()==1) {
 						continue;
 					}
-					// The switch is closed before recursing and stays closed even if that path
-					// fails.
+					// The switch is closed before recursing and gets its old values back if that
+					// path fails.
+					int point = 0, pntPre = 0;
 					if(maxEdge instanceof Breaker) {
+						point = ((Breaker)maxEdge).getDataRec().getPoint();
+						pntPre = ((Breaker)maxEdge).getDataRec().getPnt_pre();
 						((Breaker)maxEdge).getDataRec().setPoint(1);
 						((Breaker)maxEdge).getDataRec().setPnt_pre(1);
 					}
 					if(maxEdge instanceof Disconnector) {
+						point = ((Disconnector)maxEdge).getDataRec().getPoint();
+						pntPre = ((Disconnector)maxEdge).getDataRec().getPnt_pre();
 						((Disconnector)maxEdge).getDataRec().setPoint(1);
 						((Disconnector)maxEdge).getDataRec().setPnt_pre(1);
 					}
 					boolean ret = searchNode(opnd,busbarNode);					
 					if(ret) {
 						return true;
+					}
+					if(maxEdge instanceof Breaker) {
+						((Breaker)maxEdge).getDataRec().setPoint(point);
+						((Breaker)maxEdge).getDataRec().setPnt_pre(pntPre);
+					}
+					if(maxEdge instanceof Disconnector) {
+						((Disconnector)maxEdge).getDataRec().setPoint(point);
+						((Disconnector)maxEdge).getDataRec().setPnt_pre(pntPre);
 					}
 				}
 				return false;
@@ -230,7 +243,7 @@ public class CbCheck {
 			});
 			
 			// Only devices with open_flag 0x31 are start points.
-			sub.getEnergyConsumers().parallelStream().filter(ld ->{
+			sub.getEnergyConsumers().stream().filter(ld ->{
 				if(ld.getDataRec().getOpen_flag()==0x31) {
 					return true;
 				}else {
@@ -240,7 +253,7 @@ public class CbCheck {
 				setAllEdgeNotInService(ld.getConNode(), busNodeList);
 			});
 			
-			sub.getGeneratingUnits().parallelStream().filter(gen ->{
+			sub.getGeneratingUnits().stream().filter(gen ->{
 				if(gen.getDataRec().getOpen_flag()==0x31) {
 					return true;
 				}else {
@@ -250,7 +263,7 @@ public class CbCheck {
 				setAllEdgeNotInService(gen.getConNode(), busNodeList);
 			});
 			
-			sub.getShuntCompensators().parallelStream().filter(shunt -> {
+			sub.getShuntCompensators().stream().filter(shunt -> {
 				if(shunt.getDataRec().getOpen_flag()==0x31) {
 					return true;
 				}else {
@@ -260,7 +273,7 @@ public class CbCheck {
 				setAllEdgeNotInService(shunt.getConNode(), busNodeList);
 			});
 			
-			sub.getTransformerWindings().parallelStream().filter(winding -> {
+			sub.getTransformerWindings().stream().filter(winding -> {
 				if(winding.getDataRec().getOpen_flag()==0x31) {
 					return true;
 				}else {

@@ -124,17 +124,17 @@ public class ConfigParser {
     /**
      * Every substation in dv and in all areas below it gets caculate_se 1, which eqDv treats as
      * skip. A null dv does nothing. Substations and child areas are visited with parallel streams,
-     * so print order varies and the setter calls run concurrently. Area and substation names must
-     * be non-null, because they are passed to new String for printing.
+     * so print order varies and the setter calls run concurrently. Substation names must be
+     * non-null, because they are passed to new String for printing; an unnamed area prints null.
      */
     private void removeSub(SubControlArea dv) {
         if (dv != null) {
             dv.getSubstations().parallelStream().forEach(st -> {
-                System.out.println("set" + new String(dv.getDataRec().getName()) + " substaion " + new String(st.getDataRec().getName()) + " remove");
+                System.out.println("set" + dv.getDataRec().getName() + " substaion " + new String(st.getDataRec().getName()) + " remove");
                 st.getDataRec().setCaculate_se(1);
             });
             dv.getChildSubControlAreas().parallelStream().forEach(cdv -> {
-                System.out.println("set child " + new String(cdv.getDataRec().getName()));
+                System.out.println("set child " + cdv.getDataRec().getName());
                 removeSub(cdv);
             });
         }
@@ -143,8 +143,8 @@ public class ConfigParser {
     /**
      * Returns true when some ancestor of dv, found by following father_id through the container,
      * is named area; dv's own name is not compared. Returns false once the parent lookup gives
-     * null. The father_id chain must end, or the recursion never stops, and every ancestor on the
-     * way must have a non-null name.
+     * null. The father_id chain must end, or the recursion never stops; an unnamed ancestor never
+     * matches.
      */
     private boolean isChildArea(SubControlArea dv, String area) {
         if (dv == null) {
@@ -154,7 +154,7 @@ public class ConfigParser {
         if (parentDv == null) {
             return false;
         }
-        if (area.equals(new String(parentDv.getDataRec().getName()))) {
+        if (area.equals(parentDv.getDataRec().getName())) {
             return true;
         } else {
             boolean ret = isChildArea(parentDv, area);
@@ -174,7 +174,7 @@ public class ConfigParser {
         if (parentDv == null) {
             return false;
         }
-        String name = new String(parentDv.getDataRec().getName());
+        String name = parentDv.getDataRec().getName();
         if (areaList.contains(name)) {
             return true;
         } else {
@@ -203,8 +203,7 @@ public class ConfigParser {
 
     /**
      * Returns true when any area below dv, at any depth, has a name in areaList; dv's own name is
-     * not tested. Every descendant name must be non-null, because it goes through new String
-     * before the test.
+     * not tested. An unnamed descendant is skipped together with the areas below it.
      */
     private boolean isParentAreas(SubControlArea dv, List<String> areaList) {
         if (dv == null) {
@@ -212,7 +211,7 @@ public class ConfigParser {
         }
         EList<SubControlArea> childAreaList = dv.getChildSubControlAreas();
         for (SubControlArea childArea : childAreaList) {
-            String name = new String(childArea.getDataRec().getName());
+            String name = childArea.getDataRec().getName();
             if (name == null) {
                 continue;
             }
@@ -244,7 +243,7 @@ public class ConfigParser {
                         System.out.println("\tremve sub " + new String(sub.getDataRec().getName()));
                     });
                     dv.getChildSubControlAreas().forEach(cdv -> {
-                        if (new String(dv.getDataRec().getName()).equals("河北")) {
+                        if ("河北".equals(dv.getDataRec().getName())) {
                             System.out.println("dd");
                         }
                         removeSubWithout(cdv, area);
@@ -642,8 +641,7 @@ public class ConfigParser {
 
     //根据配置文件对模型进行修改。
     public void parseConfig() throws IOException {
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(conf));
+        try (BufferedReader reader = new BufferedReader(new FileReader(conf))) {
             // Blank lines and lines whose very first character is '#' are dropped; a '#' after
             // leading spaces does not mark a comment. The remaining lines run through a parallel
             // stream, so they are applied in no fixed order and may run at the same time. No line
@@ -1342,13 +1340,12 @@ public class ConfigParser {
                                     }
                                 } else if (devfields.toUpperCase().equals("V_QUAL")) {
                                     // When a destination value exists, V_QUAL multiplies the
-                                    // truncated factor by it, and that value must be an Integer; a
-                                    // Float causes a ClassCastException.
+                                    // truncated factor by that value truncated.
                                     Object value = getDesData(desobj, devtyped, devfieldd);
                                     if (value == null) {
                                         ((BusbarSection) srcobj).getDataRec().setV_qual((int) par);
                                     } else {
-                                        ((BusbarSection) srcobj).getDataRec().setV_qual((int) par * (Integer) value);
+                                        ((BusbarSection) srcobj).getDataRec().setV_qual((int) par * ((Number) value).intValue());
                                     }
                                 } else if (devfields.toUpperCase().equals("ANG")) {
                                     Object value = getDesData(desobj, devtyped, devfieldd);
@@ -1507,14 +1504,16 @@ public class ConfigParser {
                             // A high winding at 220 is below 250, so the whole transformer status
                             // becomes 0x0101. At 500, a transformer with three windings in its
                             // list gets 0x0101 on the L winding only. A transformer with another
-                            // winding count gets it on the transformer itself. The three-winding
-                            // case needs an L winding to have been found.
+                            // winding count gets it on the transformer itself. A three-winding
+                            // transformer without an L winding found is left unchanged.
                             double basevol = hWinding.getBaseVoltage().getDataRec().getNomvol();
                             if (basevol < 250.0) {
                                 trans.getDataRec().setStatus(0x0101);
                             } else {
                                 if (trans.getTransformerWindings().size() == 3) {
-                                    lWinding.getDataRec().setStatus(0x0101);
+                                    if (lWinding != null) {
+                                        lWinding.getDataRec().setStatus(0x0101);
+                                    }
                                 } else {
                                     trans.getDataRec().setStatus(0x0101);
                                 }

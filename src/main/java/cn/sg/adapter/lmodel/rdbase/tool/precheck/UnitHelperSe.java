@@ -301,7 +301,7 @@ public class UnitHelperSe {
             if (acline.getBaseVoltage() == null) {
                 System.err.println("acline have no baseVoltage:" + (acline.getObjName()));
             }
-            double vbase = ((BasevoltageRec) acline.getBaseVoltage().getDataRec()).getNomvol();
+            double vbase = acline.getBaseVoltage() == null ? 0.0 : ((BasevoltageRec) acline.getBaseVoltage().getDataRec()).getNomvol();
             double rp0 = ((AclinesegmentRec) acline.getDataRec()).getR_pu();
             double xp0 = ((AclinesegmentRec) acline.getDataRec()).getX_pu();
             r = ((AclinesegmentRec) acline.getDataRec()).getR();
@@ -342,11 +342,11 @@ public class UnitHelperSe {
                 }
 
                 if (Math.abs(rpu) > 0.001) {
-                    // An x/r ratio below 4 is clamped by setting r to x/4. For example, x 0.02 and
+                    // An x/r ratio below 4 is clamped by setting r to |x|/4. For example, x 0.02 and
                     // r 0.01 give r 0.005.
                     if (Math.abs(xpu / rpu) < 4)    //r/x 太大
                     {
-                        rpu = xpu / 4;
+                        rpu = Math.abs(xpu) / 4;
                     }
                 }
                 ((AclinesegmentRec) acline.getDataRec()).setR_pu(new Float(rpu));
@@ -380,9 +380,7 @@ public class UnitHelperSe {
                 winding.getTransformer().getTransformerWindings().forEach(winding2 -> {
                     if (winding2.getBaseVoltage() == null) {
                         System.err.println("winding have no baseVoltage:" + (winding2.getObjName()) + ", " + ((TransformerwindingRec) winding2.getDataRec()).getBv_id());
-                    }
-
-                    if (((BasevoltageRec) winding2.getBaseVoltage().getDataRec()).getNomvol() > vbasexf) {
+                    } else if (((BasevoltageRec) winding2.getBaseVoltage().getDataRec()).getNomvol() > vbasexf) {
                         vbasexf = ((BasevoltageRec) winding2.getBaseVoltage().getDataRec()).getNomvol();
                     }
                 });
@@ -420,7 +418,7 @@ public class UnitHelperSe {
                     if (Math.abs(rp) > 0.001) {
                         if (Math.abs(xp / rp) < 4)    //r/x 太大
                         {
-                            // Unlike the line case, the absolute value keeps rp non-negative.
+                            // As for the lines, the absolute value keeps rp non-negative.
                             rp = Math.abs(xp) / 4;
                         }
                     }
