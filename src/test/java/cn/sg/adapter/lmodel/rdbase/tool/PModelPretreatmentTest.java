@@ -192,7 +192,7 @@ public class PModelPretreatmentTest {
 
     @Test
     public void parseConfigLines() throws IOException {
-        PowerTransformer t = xfmr(48, 50);
+        PowerTransformer t = xfmr(0, 2);
         EnergyconsumerRec ld = load(s, 32, "LD1", n3, kv220).getDataRec();
         ld.setP(40f);
         ld.setP_pre(10f);
@@ -206,7 +206,7 @@ public class PModelPretreatmentTest {
             "BRK CB1 PNT NULL NULL NULL 1", "LD LD1 Q NULL NULL NULL 3", "LD LD1 P NULL NULL 2", "BUS B V_QUAL BUS B V 2"));
         p.setContainer(c);
         p.parseConfig();
-        assertEquals(49, s.getDataRec().getCaculate_se());
+        assertEquals(1, s.getDataRec().getCaculate_se());
         assertEquals(80f, w(t, 0).getP_pre(), 0);
         assertEquals(30f, w(t, 0).getQ_pre(), 0);
         assertEquals(0.05f, l1.getR(), 1e-7);

@@ -684,16 +684,16 @@ public class ConfigParser {
                     // Every branch below tests srcobj first, so a line whose source cannot be
                     // found changes nothing.
                     srcobj = this.getDevObject(devtypes, devnames);
-                    // ST lines only write the substation's caculate_se: REMOVE writes 49 and
-                    // UNREMOVE writes 48. OFF and any other field leave it unchanged. No
+                    // ST lines only write the substation's caculate_se: REMOVE writes 1 and
+                    // UNREMOVE writes 0. OFF and any other field leave it unchanged. No
                     // destination is looked up.
                     if (devtypes.toUpperCase().equals("ST")) {
                         if (srcobj != null) {
                             if (srcobj instanceof Substation) {
                                 if (devfields.toUpperCase().equals("REMOVE")) {
-                                    ((Substation) srcobj).getDataRec().setCaculate_se(49);
+                                    ((Substation) srcobj).getDataRec().setCaculate_se(1);
                                 } else if (devfields.toUpperCase().equals("UNREMOVE")) {
-                                    ((Substation) srcobj).getDataRec().setCaculate_se(48);
+                                    ((Substation) srcobj).getDataRec().setCaculate_se(0);
                                 } else if (devfields.toUpperCase().equals("OFF")) {
                                 }
                             }
@@ -712,7 +712,7 @@ public class ConfigParser {
                                         // EQL and EQM OR 256 into the status of every winding with
                                         // the matching wind_type, not just the first, and keep all
                                         // other bits. A status of 2 becomes 258.
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             int status = winding.getDataRec().getStatus();
                                             status = status | 256;
                                             winding.getDataRec().setStatus(status);
@@ -723,7 +723,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             int status = winding.getDataRec().getStatus();
                                             status = status | 256;
                                             winding.getDataRec().setStatus(status);
@@ -744,10 +744,10 @@ public class ConfigParser {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
                                         // The _NOTUSE fields write 49 into p_notuse or q_notuse of
-                                        // the first winding with the given wind_type (48 for H, 49
-                                        // for M, 50 for L) and then stop. The factor and the
+                                        // the first winding with the given wind_type (0 for H, 1
+                                        // for M, 2 for L) and then stop. The factor and the
                                         // destination are not used.
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             winding.getDataRec().setP_notuse(49);
                                             break;
                                         }
@@ -757,7 +757,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             winding.getDataRec().setQ_notuse(49);
                                             break;
                                         }
@@ -767,7 +767,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             winding.getDataRec().setP_notuse(49);
                                             break;
                                         }
@@ -777,7 +777,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             winding.getDataRec().setQ_notuse(49);
                                             break;
                                         }
@@ -787,7 +787,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             winding.getDataRec().setP_notuse(49);
                                             break;
                                         }
@@ -797,7 +797,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             winding.getDataRec().setQ_notuse(49);
                                             break;
                                         }
@@ -807,7 +807,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             // PH with a destination value stores value × factor.
                                             // Without one, it scales the current P_pre, so 80 with
                                             // factor 1.25 gives 100. getDesData runs only once a
@@ -827,7 +827,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 // For QH and the other H, M and L power, resistance
@@ -848,7 +848,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setP_pre(par);
@@ -863,7 +863,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setQ_pre(par);
@@ -878,7 +878,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setP_pre(par);
@@ -893,7 +893,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             // The MVA fields write the factor only when no
                                             // destination value exists. When the destination
@@ -909,7 +909,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setMvanom(par);
@@ -922,7 +922,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setMvanom(par);
@@ -935,7 +935,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setQ_pre(par);
@@ -950,7 +950,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setR(par);
@@ -965,7 +965,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setX(par);
@@ -980,7 +980,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setR(par);
@@ -995,7 +995,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setX(par);
@@ -1010,7 +1010,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setR(par);
@@ -1025,7 +1025,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             Object value = getDesData(desobj, devtyped, devfieldd);
                                             if (value == null) {
                                                 winding.getDataRec().setX(par);
@@ -1040,7 +1040,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             // The cast truncates toward zero: a factor of 2.9
                                             // stores 2, -1.5 stores -1, and NULL stores 1.
                                             winding.getDataRec().setP_qual((int) par);
@@ -1052,7 +1052,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             winding.getDataRec().setQ_qual((int) par);
                                             break;
                                         }
@@ -1062,7 +1062,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             winding.getDataRec().setP_qual((int) par);
                                             break;
                                         }
@@ -1072,7 +1072,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             winding.getDataRec().setQ_qual((int) par);
                                             break;
                                         }
@@ -1082,7 +1082,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             winding.getDataRec().setP_qual((int) par);
                                             break;
                                         }
@@ -1092,7 +1092,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             winding.getDataRec().setQ_qual((int) par);
                                             break;
                                         }
@@ -1102,7 +1102,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             // The KVNOM fields always write the factor; no
                                             // destination value is read. Tap fields exist only for
                                             // H and M.
@@ -1115,7 +1115,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             winding.getDataRec().setKvnom(par);
                                             break;
                                         }
@@ -1125,7 +1125,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 50) {
+                                        if (winding.getDataRec().getWind_type() == 2) {
                                             winding.getDataRec().setKvnom(par);
                                             break;
                                         }
@@ -1135,7 +1135,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 48) {
+                                        if (winding.getDataRec().getWind_type() == 0) {
                                             winding.getDataRec().setTap_pre(par);
                                             break;
                                         }
@@ -1145,7 +1145,7 @@ public class ConfigParser {
                                 if (srcobj instanceof PowerTransformer) {
                                     EList<TransformerWinding> windinglist = ((PowerTransformer) srcobj).getTransformerWindings();
                                     for (TransformerWinding winding : windinglist) {
-                                        if (winding.getDataRec().getWind_type() == 49) {
+                                        if (winding.getDataRec().getWind_type() == 1) {
                                             winding.getDataRec().setTap_pre(par);
                                             break;
                                         }
