@@ -643,17 +643,16 @@ public class ConfigParser {
     public void parseConfig() throws IOException {
         try (BufferedReader reader = new BufferedReader(new FileReader(conf))) {
             // Blank lines and lines whose very first character is '#' are dropped; a '#' after
-            // leading spaces does not mark a comment. The remaining lines run through a parallel
-            // stream, so they are applied in no fixed order and may run at the same time. No line
-            // can rely on the effect of another, and when two lines write the same field, the one
-            // that finishes last decides the result.
+            // leading spaces does not mark a comment. The remaining lines are applied one at a
+            // time in file order, so when two lines write the same field, the later one decides
+            // the result, and scaling lines multiply.
             reader.lines().filter(linestr -> {
                 if (linestr.isEmpty() || linestr.charAt(0) == '#') {
                     return false;
                 } else {
                     return true;
                 }
-            }).parallel().forEach(configstr -> {
+            }).forEach(configstr -> {
                 String devtypes, devnames, devfields, devtyped, devnamed, devfieldd;
                 float par;
                 // A line that starts with whitespace yields an empty first token from this split.
