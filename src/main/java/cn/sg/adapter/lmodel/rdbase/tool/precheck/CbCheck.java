@@ -3,6 +3,7 @@ package cn.sg.adapter.lmodel.rdbase.tool.precheck;
 import cn.sg.model.common.ConnectivityNode;
 import cn.sg.model.common.IEdge;
 import cn.sg.model.physical.PModelContainer;
+import cn.sg.model.physical.common.SwitchEdge;
 import cn.sg.model.physical.core.Substation;
 import cn.sg.model.physical.impl.PModelContainerHelper;
 import cn.sg.model.physical.topology.AcLineEnd;
@@ -158,15 +159,15 @@ public class CbCheck {
 					// The switch is closed before recursing and gets its old values back if that
 					// path fails.
 					int point = 0, pntPre = 0;
+					if(maxEdge instanceof SwitchEdge) {
+						point = ((SwitchEdge<?>)maxEdge).getDataRec().getPoint();
+						pntPre = ((SwitchEdge<?>)maxEdge).getDataRec().getPnt_pre();
+					}
 					if(maxEdge instanceof Breaker) {
-						point = ((Breaker)maxEdge).getDataRec().getPoint();
-						pntPre = ((Breaker)maxEdge).getDataRec().getPnt_pre();
 						((Breaker)maxEdge).getDataRec().setPoint(1);
 						((Breaker)maxEdge).getDataRec().setPnt_pre(1);
 					}
 					if(maxEdge instanceof Disconnector) {
-						point = ((Disconnector)maxEdge).getDataRec().getPoint();
-						pntPre = ((Disconnector)maxEdge).getDataRec().getPnt_pre();
 						((Disconnector)maxEdge).getDataRec().setPoint(1);
 						((Disconnector)maxEdge).getDataRec().setPnt_pre(1);
 					}
@@ -174,13 +175,9 @@ public class CbCheck {
 					if(ret) {
 						return true;
 					}
-					if(maxEdge instanceof Breaker) {
-						((Breaker)maxEdge).getDataRec().setPoint(point);
-						((Breaker)maxEdge).getDataRec().setPnt_pre(pntPre);
-					}
-					if(maxEdge instanceof Disconnector) {
-						((Disconnector)maxEdge).getDataRec().setPoint(point);
-						((Disconnector)maxEdge).getDataRec().setPnt_pre(pntPre);
+					if(maxEdge instanceof SwitchEdge) {
+						((SwitchEdge<?>)maxEdge).getDataRec().setPoint(point);
+						((SwitchEdge<?>)maxEdge).getDataRec().setPnt_pre(pntPre);
 					}
 				}
 				return false;
