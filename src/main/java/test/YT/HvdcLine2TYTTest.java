@@ -46,7 +46,7 @@ public class HvdcLine2TYTTest extends BaseSimuModelTest {
 		AclfNetwork aclfNet = loadCase();
 		
 		// load the PSASP load flow result data of bus voltages and DC lines
-		new LFResultAdapter("testdata/cepri/烟台/Sample1/", aclfNet, LFResultAdapter.ResultType.Volt_DCLine).mapInputData();
+		new LFResultAdapter(DataDir, aclfNet, LFResultAdapter.ResultType.Volt_DCLine).mapInputData();
 		
 		// try to turn off all HVDC lines
 		aclfNet.getSpecialBranchList().forEach(sbranch -> {

@@ -1,5 +1,10 @@
 package cn.sg.adapter.lmodel.rdbase;
 
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.HIGH_LEVEL_WINDING;
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.SUB_EQU;
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.TYPE_2W_STRING;
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.TYPE_3W_STRING;
+
 import cn.sg.model.physical.PModelContainer;
 import cn.sg.model.physical.core.Substation;
 import cn.sg.model.physical.generation.production.GeneratingUnit;
@@ -420,7 +425,7 @@ public class PModel2LModeltHelper {
 	     }
 	    // Runs after the SE branch impedance is set, so the per-unit R_pu/X_pu it writes replace
 	    // the ohm-converted value; the measurements mapped above are kept.
-	    mapWindingData((AclfBranch)aclfBranch, (TransformerwindingRec)winding.getDataRec(), "3W");
+	    mapWindingData((AclfBranch)aclfBranch, (TransformerwindingRec)winding.getDataRec(), TYPE_3W_STRING);
 
 	    
 	    return (AclfBranch) aclfBranch;
@@ -431,7 +436,7 @@ public class PModel2LModeltHelper {
 		TransformerWinding hWinding = null;
 		TransformerWinding lWinding = null;
 		
-		if(((TransformerwindingRec)fromWinding.getDataRec()).getWind_type() == 0){
+		if(((TransformerwindingRec)fromWinding.getDataRec()).getWind_type() == HIGH_LEVEL_WINDING){
 			hWinding = fromWinding;
 			lWinding = toWinding;
 		}else{
@@ -454,7 +459,7 @@ public class PModel2LModeltHelper {
 	    	 mapPRecordData(((SEBranch)branch).getFromSideRec().getPSeRec(), (((TransformerwindingRec)hWinding.getDataRec()).getP()/(100.0f)), calQuality(((TransformerwindingRec)hWinding.getDataRec()).getP_qual()), ((TransformerwindingRec)hWinding.getDataRec()).getP_weigh(), calVnis(((TransformerwindingRec)hWinding.getDataRec()).getP_notuse()), hWinding.getObjId());
 			 mapQRecordData(((SEBranch)branch).getFromSideRec().getQSeRec(), (((TransformerwindingRec)hWinding.getDataRec()).getQ()/(100.0f)), calQuality(((TransformerwindingRec)hWinding.getDataRec()).getQ_qual()), ((TransformerwindingRec)hWinding.getDataRec()).getQ_weigh(), calVnis(((TransformerwindingRec)hWinding.getDataRec()).getQ_notuse()), hWinding.getObjId());
 	     }
-	    mapWindingData((AclfBranch)branch, (TransformerwindingRec)hWinding.getDataRec(), "2W");
+	    mapWindingData((AclfBranch)branch, (TransformerwindingRec)hWinding.getDataRec(), TYPE_2W_STRING);
 
 
 	}
@@ -484,12 +489,12 @@ public class PModel2LModeltHelper {
         branch.setToTurnRatio(1.0);
         branch.setNumber(windingRec.getId());
 
-		// The type is compared by reference, so it matches only when callers pass these same
-		// string literals, as the methods in this class do; any other value leaves the name unset.
-		if(windType == "3W"){
+		// The type is compared by reference, so it matches only when callers pass
+		// TYPE_3W_STRING or TYPE_2W_STRING, as the methods in this class do; any other value leaves the name unset.
+		if(windType == TYPE_3W_STRING){
 			branch.setName(new String(windingRec.getName()));
 			
-		}else if(windType == "2W"){
+		}else if(windType == TYPE_2W_STRING){
 	        // Only the text before the first "-" is kept, e.g. "T1-H" becomes "T1".
 	        String[] nametemp = new String(windingRec.getName()).split("-");
 			branch.setName(nametemp[0]);
@@ -624,7 +629,7 @@ public class PModel2LModeltHelper {
 	 */
 	public static void HShunt2Aclineend(Substation st,HashMap<Long,Long> shuntMap){
     	// 计算断面的变电站，不需要考虑补偿直接减
-    	if (((SubstationRec)st.getDataRec()).getCaculate_se() == 1)
+    	if (((SubstationRec)st.getDataRec()).getCaculate_se() == SUB_EQU)
     		return;
     	List<ShuntCompensator> cps = st.getShuntCompensators(); 
 		for(ShuntCompensator cp:cps){

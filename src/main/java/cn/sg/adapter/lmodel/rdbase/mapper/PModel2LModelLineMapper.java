@@ -1,5 +1,8 @@
 package cn.sg.adapter.lmodel.rdbase.mapper;
 
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.LINE_EQU;
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.NODE_NOT_CONNECTED;
+
 import cn.sg.adapter.lmodel.rdbase.PModel2LModeltHelper;
 import cn.sg.model.physical.PModelContainer;
 import cn.sg.model.physical.wires.AcLineSegment;
@@ -22,7 +25,7 @@ public class PModel2LModelLineMapper extends BasePModel2LModelMapper {
         acline -> acline.getFromConNode() != null && acline.getToConNode() != null;
 
     public static Predicate<? super AcLineSegment> lConnetcedPredicate =
-        acline -> acline.getFromConNode().getIntFlag() != -1 && acline.getToConNode().getIntFlag() != -1;
+        acline -> acline.getFromConNode().getIntFlag() != NODE_NOT_CONNECTED && acline.getToConNode().getIntFlag() != NODE_NOT_CONNECTED;
 
 
     /**
@@ -62,7 +65,7 @@ public class PModel2LModelLineMapper extends BasePModel2LModelMapper {
         container.getAcLines().stream()
             .filter(pConnetcedPredicate)
             .filter(lConnetcedPredicate)
-            .filter(acline -> acline.getDataRec().getEq_flag() != 1)
+            .filter(acline -> acline.getDataRec().getEq_flag() != LINE_EQU)
             .forEach(Errors.suppress()
                 .wrap((Throwing.Consumer<? super AcLineSegment>) acline -> addBranch.accept(acline, net)));
         return rtn;

@@ -1,5 +1,10 @@
 package cn.sg.adapter.lmodel.rdbase.mapper;
 
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.HIGH_LEVEL_WINDING;
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.NODE_NOT_CONNECTED;
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.ON;
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.XFR_EQN_POSITION;
+
 import cn.sg.adapter.lmodel.rdbase.PModel2LModeltHelper;
 import cn.sg.common.RTModelLogger;
 import cn.sg.model.physical.core.Substation;
@@ -38,8 +43,8 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 			// The high side is the first winding with wind_type 0 whose node flag is not -1.
 			// Without one, nothing is built for this transformer.
 			for (TransformerWinding winding : windlist) {
-				if(winding.getDataRec().getWind_type() == 0) {
-					if(winding.getConNode().getIntFlag() != -1) {
+				if(winding.getDataRec().getWind_type() == HIGH_LEVEL_WINDING) {
+					if(winding.getConNode().getIntFlag() != NODE_NOT_CONNECTED) {
 						hWinding = winding;
 						break;
 					}
@@ -47,7 +52,7 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 			}
 			if (hWinding!=null) {
 				// 状态位8置位时，仅按高压侧绕组建立母线并做等值
-				if (PModel2LModeltHelper.getStatus(e.getDataRec().getStatus(), 8) == '1') {
+				if (PModel2LModeltHelper.getStatus(e.getDataRec().getStatus(), XFR_EQN_POSITION) == ON) {
 					try {
 						BaseAclfBus<?,?> hWindingBus = PModel2LModeltHelper.createBus(hWinding.getConNode().getIntFlag(), hWinding.getBaseVoltage().getDataRec().getNomvol(), sub, this.net);
 						PModel2LModeltHelper.xfrEqu(hWindingBus, hWinding);
@@ -60,7 +65,7 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 					//启用多绕组连接的场景
 					if(e.getTransformerWindings().size() == 3) {
 						e.getTransformerWindings().stream().filter(winding -> {
-							if(winding.getConNode().getIntFlag() != -1) {
+							if(winding.getConNode().getIntFlag() != NODE_NOT_CONNECTED) {
 								return true;
 							}
 							return false;
@@ -76,7 +81,7 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 								// The load is added only when the bus has no contributing load
 								// yet, so a bus shared by several windings gets one load from this
 								// path.
-								if (PModel2LModeltHelper.getStatus(winding.getDataRec().getStatus(), 8) == '1'&&windingBus.getContributeLoadList().size()==0) {
+								if (PModel2LModeltHelper.getStatus(winding.getDataRec().getStatus(), XFR_EQN_POSITION) == ON&&windingBus.getContributeLoadList().size()==0) {
 									PModel2LModeltHelper.addLoad(windingBus,winding,1);
 								}
 							} catch (InterpssException e1) {
@@ -90,7 +95,7 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 						try {
 							TransformerWinding fromWinding = e.getTransformerWindings().get(0);
 							TransformerWinding toWinding = e.getTransformerWindings().get(1);
-							if(fromWinding.getConNode().getIntFlag() != -1 && toWinding.getConNode().getIntFlag() != -1) {
+							if(fromWinding.getConNode().getIntFlag() != NODE_NOT_CONNECTED && toWinding.getConNode().getIntFlag() != NODE_NOT_CONNECTED) {
 								PModel2LModeltHelper.addBranch(net, fromWinding, toWinding);
 							}
 						} catch (InterpssException e1) {

@@ -1,5 +1,8 @@
 package cn.sg.adapter.lmodel.rdbase.tool.precheck;
 
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.NODE_NOT_CONNECTED;
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.SUB_EQU;
+
 import cn.sg.model.physical.PModelContainer;
 import cn.sg.model.physical.common.BasePModelObject;
 import cn.sg.model.physical.core.Company;
@@ -131,7 +134,7 @@ public class ConfigParser {
         if (dv != null) {
             dv.getSubstations().parallelStream().forEach(st -> {
                 System.out.println("set" + dv.getDataRec().getName() + " substaion " + new String(st.getDataRec().getName()) + " remove");
-                st.getDataRec().setCaculate_se(1);
+                st.getDataRec().setCaculate_se(SUB_EQU);
             });
             dv.getChildSubControlAreas().parallelStream().forEach(cdv -> {
                 System.out.println("set child " + cdv.getDataRec().getName());
@@ -239,7 +242,7 @@ public class ConfigParser {
                 if (!isChildArea(dv, area)) {
                     System.out.println("remve edv " + dv.getDataRec().getId() + " st num " + dv.getSubstations().size() + " child dv num " + dv.getChildSubControlAreas().size());
                     dv.getSubstations().forEach(sub -> {
-                        sub.getDataRec().setCaculate_se(1);
+                        sub.getDataRec().setCaculate_se(SUB_EQU);
                         System.out.println("\tremve sub " + new String(sub.getDataRec().getName()));
                     });
                     dv.getChildSubControlAreas().forEach(cdv -> {
@@ -254,7 +257,7 @@ public class ConfigParser {
                 if (!isChildArea(dv, area)) {
                     System.out.println("remve dv " + dv.getDataRec().getId() + " st num " + dv.getSubstations().size() + " child dv num " + dv.getChildSubControlAreas().size());
                     dv.getSubstations().forEach(sub -> {
-                        sub.getDataRec().setCaculate_se(1);
+                        sub.getDataRec().setCaculate_se(SUB_EQU);
                         System.out.println("\tremve sub " + new String(sub.getDataRec().getName()));
                     });
                     dv.getChildSubControlAreas().forEach(cdv -> {
@@ -690,7 +693,7 @@ public class ConfigParser {
                         if (srcobj != null) {
                             if (srcobj instanceof Substation) {
                                 if (devfields.toUpperCase().equals("REMOVE")) {
-                                    ((Substation) srcobj).getDataRec().setCaculate_se(1);
+                                    ((Substation) srcobj).getDataRec().setCaculate_se(SUB_EQU);
                                 } else if (devfields.toUpperCase().equals("UNREMOVE")) {
                                     ((Substation) srcobj).getDataRec().setCaculate_se(0);
                                 } else if (devfields.toUpperCase().equals("OFF")) {
@@ -1465,7 +1468,7 @@ public class ConfigParser {
      */
     private void eqDv(SubControlArea dv) {
         for (Substation sub : dv.getSubstations()) {
-            if (sub.getDataRec().getCaculate_se() == 1) {
+            if (sub.getDataRec().getCaculate_se() == SUB_EQU) {
                 continue;
             }
             if (sub.getDataRec().getSt_type() == 4) {
@@ -1478,7 +1481,7 @@ public class ConfigParser {
                 // here. The skip test at the top of this loop then passes over it in any later
                 // pass.
                 if (hvl < 200d) {
-                    sub.getDataRec().setCaculate_se(1);
+                    sub.getDataRec().setCaculate_se(SUB_EQU);
                     continue;
                 }
                 sub.getTransformers().forEach(trans -> {
@@ -1486,13 +1489,13 @@ public class ConfigParser {
                     TransformerWinding mWinding = null;
                     TransformerWinding lWinding = null;
                     for (TransformerWinding winding : trans.getTransformerWindings()) {
-                        if (winding.getDataRec().getWind_type() == 0 && winding.getConNode().getIntFlag() != -1) {
+                        if (winding.getDataRec().getWind_type() == 0 && winding.getConNode().getIntFlag() != NODE_NOT_CONNECTED) {
                             hWinding = winding;
                         }
-                        if (winding.getDataRec().getWind_type() == 1 && winding.getConNode().getIntFlag() != -1) {
+                        if (winding.getDataRec().getWind_type() == 1 && winding.getConNode().getIntFlag() != NODE_NOT_CONNECTED) {
                             mWinding = winding;
                         }
-                        if (winding.getDataRec().getWind_type() == 2 && winding.getConNode().getIntFlag() != -1) {
+                        if (winding.getDataRec().getWind_type() == 2 && winding.getConNode().getIntFlag() != NODE_NOT_CONNECTED) {
                             lWinding = winding;
                         }
                     }

@@ -1,5 +1,9 @@
 package cn.sg.adapter.lmodel.rdbase.tool.precheck;
 
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.HIGH_LEVEL_WINDING;
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.SUB_EQU;
+import static cn.sg.adapter.lmodel.rdbase.PModel2LModelConstant.XFR_EQN_POSITION;
+
 import cn.sg.model.physical.PModelContainer;
 import cn.sg.model.physical.impl.PModelContainerHelper;
 import cn.sg.model.physical.rec.AclineendRec;
@@ -151,7 +155,7 @@ public class UnitHelperSe {
                     float tl = 0f;
                     for (TransformerWinding winding : xfmr.getTransformerWindings()) {
                         if ((winding.getConNode().getNodeNumber() != -1) && (winding.getConNode().getNodeNumber() != 0)) {
-                            if (((TransformerwindingRec) winding.getDataRec()).getWind_type() == 0) // 高压
+                            if (((TransformerwindingRec) winding.getDataRec()).getWind_type() == HIGH_LEVEL_WINDING) // 高压
                             {
                                 th = cacualteRation(winding);
                                 windingh = winding;
@@ -183,7 +187,7 @@ public class UnitHelperSe {
      */
     public void removeSub() {
         helper.visitSubstation(sub -> {
-            if (((SubstationRec) sub.getDataRec()).getCaculate_se() == 1) {
+            if (((SubstationRec) sub.getDataRec()).getCaculate_se() == SUB_EQU) {
                 // Parallel streams are used here because each element writes only its own record.
                 sub.getBreakers().parallelStream()
                         .forEach(brk -> {
@@ -213,12 +217,12 @@ public class UnitHelperSe {
                         int status = ((PowertransformerRec) xfmr.getDataRec()).getStatus();
                         // The mask clears only bit 8 (value 256). For example, status 0x1FF
                         // becomes 0xFF.
-                        status = status & (~(1 << 8));
+                        status = status & (~(1 << XFR_EQN_POSITION));
                         ((PowertransformerRec) xfmr.getDataRec()).setStatus(status);
 
                         xfmr.getTransformerWindings().forEach(winding -> {
                             int status_winding = ((TransformerwindingRec) winding.getDataRec()).getStatus();
-                            status_winding = status_winding & (~(1 << 8));
+                            status_winding = status_winding & (~(1 << XFR_EQN_POSITION));
                             ((TransformerwindingRec) winding.getDataRec()).setStatus(status_winding);
                         });
 
