@@ -26,7 +26,7 @@ public class InvBus36Sample {
 		
 		// Maps the parsed ODM model to an AclfNetwork, using the InterPSS transformer branch
 		// model.
-		AclfNetwork aclfNet = (AclfNetwork)CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser)adapter.getModel(), 
+		AclfNetwork aclfNet = CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser)adapter.getModel(), 
 				ODMAclfNetMapper.XfrBranchModel.InterPSS);	
 		
 		// Reads the load-flow results from the same data directory and maps them onto aclfNet as

@@ -4,7 +4,6 @@ import cn.sg.adapter.lmodel.psasp.result.LFResultAdapter;
 import cn.sg.qa.SimuNetModelQAHelper;
 import cn.sg.util.AclfNetworkModelHelper;
 
-import com.interpss.core.aclf.AclfBranch;
 import com.interpss.core.aclf.AclfBus;
 import com.interpss.core.aclf.AclfNetwork;
 import com.interpss.core.aclf.hvdc.HvdcLine2TLCC;
@@ -47,10 +46,10 @@ public class InvBusMismatch2W16DC {
 		
 		AclfBus bus = aclfNet.getBus("Bus6812");
 		System.out.println(bus.getId() + "," + " mismatch : " + bus.mismatch(AclfMethod.NR));		
-		System.out.println("Branch Bus6812->Bus3003(10628): " + ((AclfBranch)aclfNet.getBranch("Bus6812->Bus3003(10628)")).powerFrom2To());
-		System.out.println("Branch Bus6812->Bus3003(10627): " + ((AclfBranch)aclfNet.getBranch("Bus6812->Bus3003(10627)")).powerFrom2To());
-		System.out.println("Branch Bus6812->Bus6814(50707): " + ((AclfBranch)aclfNet.getBranch("Bus6812->Bus6814(50707)")).powerFrom2To());
-		System.out.println("Branch Bus6812->Bus6813(50708): " + ((AclfBranch)aclfNet.getBranch("Bus6812->Bus6813(50708)")).powerFrom2To());
+		System.out.println("Branch Bus6812->Bus3003(10628): " + aclfNet.getBranch("Bus6812->Bus3003(10628)").powerFrom2To());
+		System.out.println("Branch Bus6812->Bus3003(10627): " + aclfNet.getBranch("Bus6812->Bus3003(10627)").powerFrom2To());
+		System.out.println("Branch Bus6812->Bus6814(50707): " + aclfNet.getBranch("Bus6812->Bus6814(50707)").powerFrom2To());
+		System.out.println("Branch Bus6812->Bus6813(50708): " + aclfNet.getBranch("Bus6812->Bus6813(50708)").powerFrom2To());
 	}		
 	
 	// used to display buses with large mismatch, excluding DC Line terminal buses

@@ -29,7 +29,7 @@ public class PSASPDataResultImportYtDcBusMismatchPrint {
 		IpssCorePlugin.init();
 		PSASPODMAdapter adapter = new PSASPODMAdapter("testdata/cepri/烟台/Sample1/", PSASPODMAdapter.Version.V7_x, true);
 		adapter.parseInputFile();
-		AclfNetwork aclfNet = (AclfNetwork) CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(),
+		AclfNetwork aclfNet = CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(),
 				ODMAclfNetMapper.XfrBranchModel.InterPSS);
 		new LFResultAdapter("testdata/cepri/烟台/Sample1/", aclfNet, LFResultAdapter.ResultType.Volt_DCLine)
 				.mapInputData();

@@ -46,7 +46,7 @@ public class Test {
 		// parseInputFile so it applies during parsing.
 		adapter.setIncludeXfrMagZ(false);
 		adapter.parseInputFile();
-		AclfNetwork aclfNet = (AclfNetwork) CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(),
+		AclfNetwork aclfNet = CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(),
 				ODMAclfNetMapper.XfrBranchModel.InterPSS);
 
 		System.out.println("Study case loaded and AclfNetwork object created from: " + psaspDataPath);

@@ -40,7 +40,7 @@ public class FactAclfNetTest {
 		PSASPODMAdapter adapter = new PSASPODMAdapter(path + File.separator, PSASPODMAdapter.Version.V7_x, true);
 		adapter.parseInputFile();
 
-		AclfNetwork aclfNet = (AclfNetwork) CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(), ODMAclfNetMapper.XfrBranchModel.InterPSS);
+		AclfNetwork aclfNet = CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(), ODMAclfNetMapper.XfrBranchModel.InterPSS);
 		LoadflowAlgorithm algo = CoreObjectFactory.createLoadflowAlgorithm(aclfNet);
 		// The load flow runs first, so the result mapping below works on the solved network.
 		algo.loadflow();

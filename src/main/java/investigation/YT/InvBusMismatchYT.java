@@ -51,7 +51,7 @@ public class InvBusMismatchYT {
 		
 		// Bus1601 is an end bus of one of the cleared branches; its details are printed for a
 		// closer look.
-		AclfBus bus = (AclfBus) aclfNet.getBus("Bus1601");
+		AclfBus bus = aclfNet.getBus("Bus1601");
 		System.out.println(SimuNetModelQAHelper.getBusDebugInfo(bus));
 		System.out.println(bus);
 		

@@ -58,8 +58,7 @@ public class GDModelSubStationTest{
 	@Test
 	public void test() {
 		Hashtable<String, List<AclfBus>> stationBusMap = new Hashtable<>();
-		aclfNet.getBusList().stream().forEach(Errors.rethrow().wrap(item->{
-			AclfBus bus = (AclfBus) item;
+		aclfNet.getBusList().stream().forEach(Errors.rethrow().wrap(bus->{
 			String name = bus.getName();
 			// Element 0 of the split name is the physical bus name. It is the key into the station
 			// table.

@@ -45,7 +45,7 @@ public class HvdcLine2TSanhuaXibeiTest extends BaseSimuModelTest {
 
 		adapter.parseInputFile();
 
-		AclfNetwork aclfNet = (AclfNetwork) CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(),
+		AclfNetwork aclfNet = CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(),
 				ODMAclfNetMapper.XfrBranchModel.InterPSS);
 		
 		return aclfNet;

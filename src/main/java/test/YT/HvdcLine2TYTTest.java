@@ -75,7 +75,7 @@ public class HvdcLine2TYTTest extends BaseSimuModelTest {
 
 		adapter.parseInputFile();
 
-		AclfNetwork aclfNet = (AclfNetwork) CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(),
+		AclfNetwork aclfNet = CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(),
 				ODMAclfNetMapper.XfrBranchModel.InterPSS);
 		
 		int n = AclfNetworkModelHelper.turnOffObsoleteBus(aclfNet);

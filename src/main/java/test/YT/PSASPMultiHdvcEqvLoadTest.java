@@ -36,7 +36,7 @@ public class PSASPMultiHdvcEqvLoadTest {
 		IpssCorePlugin.init();
 		PSASPODMAdapter adapter = new PSASPODMAdapter("testdata/cepri/烟台/Sample1/", PSASPODMAdapter.Version.V7_x, true);
 		adapter.parseInputFile();
-		aclfNet = (AclfNetwork) CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(),
+		aclfNet = CorePluginFunction.AclfParser2AclfNet.fx((AclfModelParser) adapter.getModel(),
 				ODMAclfNetMapper.XfrBranchModel.InterPSS);
 		
 		// load the PSASP variable data for the HVDC line

@@ -54,7 +54,7 @@ public class PSASPAclfNetAdapterTest  extends BaseSimuModelTest {
 
         // Convert ODM object model to InterPSS AclfNetwork object model
         AclfNetwork aclfNet =
-                (AclfNetwork) CorePluginFunction.AclfParser2AclfNet.fx(
+                CorePluginFunction.AclfParser2AclfNet.fx(
                         (AclfModelParser) adapter.getModel(),
                         ODMAclfNetMapper.XfrBranchModel.InterPSS);
 

@@ -6,12 +6,10 @@ import cn.sg.adapter.lmodel.rdbase.mapper.PModel2LModelXfrMapper;
 import cn.sg.model.physical.PModelContainer;
 import cn.sg.model.physical.core.Substation;
 import cn.sg.model.physical.impl.PModelContainerHelper;
-import cn.sg.model.physical.wires.AcLineSegment;
 import cn.sg.topology.impl.SubstationTopologyProcessorImpl;
 import cn.sg.util.SimuNetworkModelHelper;
 
 import com.diffplug.common.base.Errors;
-import com.diffplug.common.base.Throwing;
 import com.interpss.CoreObjectFactory;
 import com.interpss.core.aclf.AclfNetwork;
 import com.interpss.core.aclf.BaseAclfNetwork;
@@ -89,8 +87,7 @@ public class PModel2AclfNetAdapter {
             .map(end -> end.getConnectedAcLineSeg())
             .filter(PModel2LModelLineMapper.pConnetcedPredicate)
             .filter(PModel2LModelLineMapper.lConnetcedPredicate)
-            .forEach(Errors.createHandling(e -> rtn = false).wrap((Throwing.Consumer<? super AcLineSegment>)
-                acline -> PModel2LModelLineMapper.addBranch.accept(acline, net)));
+            .forEach(Errors.createHandling(e -> rtn = false).wrap(acline -> PModel2LModelLineMapper.addBranch.accept(acline, net)));
     }
 
     public AclfNetwork getAclfNetwork() {

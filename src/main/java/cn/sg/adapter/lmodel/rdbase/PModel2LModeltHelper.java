@@ -108,13 +108,13 @@ public class PModel2LModeltHelper {
 	   // reused, so devices on the same node share one bus.
 	   String busId = createBusId(sub,v,flag);
 
-       BaseAclfBus<?,?> bus =(BaseAclfBus<?,?>) net.getBus(busId);
+       BaseAclfBus<?,?> bus = net.getBus(busId);
     	
 		if(bus == null){
             if(net instanceof AclfNetwork)	
-            	bus = (BaseAclfBus<?,?>) CoreObjectFactory.createAclfBus(busId, net);
+            	bus = CoreObjectFactory.createAclfBus(busId, net);
             if(net instanceof SENetwork){
-            	bus = (BaseAclfBus<?,?>) SEObjectFactory.createSEBus();
+            	bus = SEObjectFactory.createSEBus();
             	bus.setId(busId);
             	if(net != null)
             		((SENetwork)net).addBus((SEBus) bus);
@@ -168,7 +168,7 @@ public class PModel2LModeltHelper {
 			((AclfBus)bus).getContributeLoadList().add(aclfLoad);
 			aclfLoad.setLoad(power);
 		}else{
-			SELoad seLoad = (SELoad) SEObjectFactory.createSELoad();
+			SELoad seLoad = SEObjectFactory.createSELoad();
 			((SEBus)bus).getContributeLoadList().add(seLoad);
             // Base voltage is held in volts here, so it is divided by 1000 to match the kV bands
             // in getBaseMvaByVL.
@@ -198,7 +198,7 @@ public class PModel2LModeltHelper {
 			loadvar.setLoad(power);
 	
 	    }else{
-		    SELoad seLoad = (SELoad) SEObjectFactory.createSELoad();
+		    SELoad seLoad = SEObjectFactory.createSELoad();
 		    seLoad.setMvaBase(getBaseMvaByVL(bus.getBaseVoltage()/1000));
 		    ((SEBus)bus).getContributeLoadList().add(seLoad);
 	        // The quality argument evaluates to 2^30 (1073741824). That sets none of the bits
@@ -235,7 +235,7 @@ public class PModel2LModeltHelper {
 				loadvar.setLoad(power);
 		
 		    }else{
-		    	SELoad seLoad = (SELoad) SEObjectFactory.createSELoad();
+		    	SELoad seLoad = SEObjectFactory.createSELoad();
 		        seLoad.setMvaBase(getBaseMvaByVL(bus.getBaseVoltage()/1000));
 				((SEBus)bus).getContributeLoadList().add(seLoad);
 				mapPRecordData(seLoad.getPSeRec(), power.getReal(), calQuality(((TransformerwindingRec)winding.getDataRec()).getP_qual()), ((TransformerwindingRec)winding.getDataRec()).getP_weigh(), calVnis(((TransformerwindingRec)winding.getDataRec()).getP_notuse()), winding.getObjId());
@@ -271,7 +271,7 @@ public class PModel2LModeltHelper {
 			((AclfBus)bus).getContributeLoadList().add(aclfLoad);
 			aclfLoad.setLoad(power);
 		}else{
-			SELoad seLoad = (SELoad) SEObjectFactory.createSELoad();
+			SELoad seLoad = SEObjectFactory.createSELoad();
             seLoad.setMvaBase(getBaseMvaByVL(bus.getBaseVoltage()/1000));
 			((SEBus)bus).getContributeLoadList().add(seLoad);
             mapPRecordData(seLoad.getPSeRec(), power.getReal(), calQuality(endRec.getP_qual()), endRec.getP_weigh(), calVnis(endRec.getP_notuse()), end.getObjId());
@@ -297,7 +297,7 @@ public class PModel2LModeltHelper {
 			((AclfBus)bus).getContributeGenList().add(aclfGen);
 			aclfGen.setGen(power);
 		}else{
-			SEGen seGen = (SEGen) SEObjectFactory.createSEGen();
+			SEGen seGen = SEObjectFactory.createSEGen();
 			((SEBus)bus).getContributeGenList().add(seGen);
             mapPRecordData(seGen.getPSeRec(), power.getReal(), calQuality(genRec.getP_qual()), genRec.getP_weigh(), calVnis(genRec.getP_notuse()), unit.getObjId());
             mapQRecordData(seGen.getQSeRec(), power.getImaginary(), calQuality(genRec.getQ_qual()), genRec.getQ_weigh(), calVnis(genRec.getQ_notuse()), unit.getObjId());
@@ -354,9 +354,9 @@ public class PModel2LModeltHelper {
 			aclfload.setLoad(shuntY);
 			
 		}else{
-			SELoad seLoad = (SELoad) SEObjectFactory.createSELoad();
+			SELoad seLoad = SEObjectFactory.createSELoad();
             seLoad.setMvaBase(getBaseMvaByVL(bus.getBaseVoltage()/1000));
-			((SEBus)bus).getContributeLoadList().add((SELoad) seLoad);
+			((SEBus)bus).getContributeLoadList().add(seLoad);
 			// Shunt Q is always recorded as good quality and used in the calculation; the record's
 			// own quality and not-use fields are ignored.
 			mapQRecordData(seLoad.getQSeRec(), shuntY.getImaginary(), true, shuntRec.getQ_weigh(), false, shunt.getObjId());
@@ -372,7 +372,7 @@ public class PModel2LModeltHelper {
 	}
 	
 	public static void xfrEqu(BaseAclfBus<?,?> eqnbus, PowerTransformer transformer) {
-		addLoad(eqnbus,(TransformerWinding) transformer.getTransformerWindings().get(0),0);
+		addLoad(eqnbus,transformer.getTransformerWindings().get(0),0);
 	}
 	public static void xfrEqu(BaseAclfBus<?,?> eqnbus, TransformerWinding winding) {
 		addLoad(eqnbus,winding,0);
@@ -664,27 +664,27 @@ public class PModel2LModeltHelper {
 	private static boolean isAlive(int qual){
 		if(qual < 1)
 			return false;
-		if ((qual & (int)(1 << (Sys_Menu_Info.MENU_STATE_YC_REAL - 1))) > 0)
+		if ((qual & (1 << (Sys_Menu_Info.MENU_STATE_YC_REAL - 1))) > 0)
 	      {
 	         return false;
 	      }
 
-	      if ((qual & (int)(1 << (Sys_Menu_Info.MENU_STATE_YC_FAILURE - 1))) > 0)
+	      if ((qual & (1 << (Sys_Menu_Info.MENU_STATE_YC_FAILURE - 1))) > 0)
 	      {
 	         return false;
 	      }
 
-	      if ((qual & (int)(1 << (Sys_Menu_Info.MENU_STATE_YC_UNINIT - 1))) > 0)
+	      if ((qual & (1 << (Sys_Menu_Info.MENU_STATE_YC_UNINIT - 1))) > 0)
 	      {
 	         return false;
 	      }
 
-	      if ((qual & (int)(1 << (Sys_Menu_Info.MENU_STATE_YC_QUESTIONABLE - 1))) > 0)
+	      if ((qual & (1 << (Sys_Menu_Info.MENU_STATE_YC_QUESTIONABLE - 1))) > 0)
 	      {
 	         return false;
 	      }
 
-	      if ((qual & (int)(1 << (Sys_Menu_Info.MENU_STATE_YC_INVALID - 1))) > 0)
+	      if ((qual & (1 << (Sys_Menu_Info.MENU_STATE_YC_INVALID - 1))) > 0)
 	      {
 	         return false;
 	      }

@@ -67,7 +67,7 @@ public class PModel2LModelLineMapper extends BasePModel2LModelMapper {
             .filter(lConnetcedPredicate)
             .filter(acline -> acline.getDataRec().getEq_flag() != LINE_EQU)
             .forEach(Errors.suppress()
-                .wrap((Throwing.Consumer<? super AcLineSegment>) acline -> addBranch.accept(acline, net)));
+                .wrap(acline -> addBranch.accept(acline, net)));
         return rtn;
     }
 }

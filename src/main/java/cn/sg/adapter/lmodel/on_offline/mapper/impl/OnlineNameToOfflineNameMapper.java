@@ -23,9 +23,8 @@ public class OnlineNameToOfflineNameMapper extends DataIntegrateElogLoad impleme
 
         // Each node is loaded inside its own suppressed wrapper, so any exception for one node is
         // swallowed and only that node's rows are lost. The remaining nodes still load.
-        Arrays.stream(DataIntegrateElogNode.values()).forEach(Errors.suppress().wrap(e -> {
+        Arrays.stream(DataIntegrateElogNode.values()).forEach(Errors.suppress().wrap(node -> {
 
-            DataIntegrateElogNode node = ((DataIntegrateElogNode) e);
             // The key type picks the cache table, and the mapping type is stored in each entry.
             // For map_ld_t2w, map_ld_t3w and map_ld_pcap these differ, as shown below
             // getDevcieMappingType.

@@ -27,7 +27,7 @@ public class LFResultComparator extends BasePSASPDataMapper {
 		if (!"null".equals(dataParser.getString("BusID"))) {
 			// Network bus ids are "Bus" plus the integer BusID, so BusID 12 is looked up as Bus12.
 			String id = "Bus" + dataParser.getInt("BusID");
-			AclfBus bus = (AclfBus) this.aclfNet.getBus(id);
+			AclfBus bus = this.aclfNet.getBus(id);
 			if (bus != null && bus.isActive()) {
 				double mismatch = Math.abs(bus.getVoltageMag() - dataParser.getDouble("Mag"));
 				if (mismatch > this.maxMismatch) {

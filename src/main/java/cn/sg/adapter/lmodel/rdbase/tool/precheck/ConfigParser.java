@@ -367,30 +367,30 @@ public class ConfigParser {
         for (Substation st : dv.getSubstations()) {
             if (devtype.toUpperCase().equals("ST")) {
                 if (new String(st.getDataRec().getName()).equals(devname)) {
-                    return (BasePModelObject) st;
+                    return st;
                 }
             } else if (devtype.toUpperCase().equals("XFMR")) {
                 for (PowerTransformer xfmr : st.getTransformers()) {
                     if (new String(xfmr.getDataRec().getName()).equals(devname)) {
-                        return (BasePModelObject) xfmr;
+                        return xfmr;
                     }
                 }
             } else if (devtype.toUpperCase().equals("UN")) {
                 for (GeneratingUnit un : st.getGeneratingUnits()) {
                     if (new String(un.getDataRec().getName()).equals(devname)) {
-                        return (BasePModelObject) un;
+                        return un;
                     }
                 }
             } else if (devtype.toUpperCase().equals("LD")) {
                 for (EnergyConsumer ld : st.getEnergyConsumers()) {
                     if (new String(ld.getDataRec().getName()).equals(devname)) {
-                        return (BasePModelObject) ld;
+                        return ld;
                     }
                 }
             } else if (devtype.toUpperCase().equals("CP")) {
                 for (ShuntCompensator cp : st.getShuntCompensators()) {
                     if (new String(cp.getDataRec().getName()).equals(devname)) {
-                        return (BasePModelObject) cp;
+                        return cp;
                     }
                 }
             } else if (devtype.toUpperCase().equals("DCCNV")) {
@@ -399,21 +399,21 @@ public class ConfigParser {
                 for (BusbarSection bus : st.getBusbarSections()) {
                     if (new String(bus.getDataRec().getName()).equals(devname) ||
                             new String(bus.getDataRec().getCode()).equals(devname)) {
-                        return (BasePModelObject) bus;
+                        return bus;
                     }
                 }
             } else if (devtype.toUpperCase().equals("BRK")) {
                 for (Breaker brk : st.getBreakers()) {
                     if (new String(brk.getDataRec().getName()).equals(devname) ||
                             new String(brk.getDataRec().getCode()).equals(devname)) {
-                        return (BasePModelObject) brk;
+                        return brk;
                     }
                 }
             } else if (devtype.toUpperCase().equals("DIS")) {
                 for (Disconnector dis : st.getDisconnectors()) {
                     if (new String(dis.getDataRec().getName()).equals(devname) ||
                             new String(dis.getDataRec().getCode()).equals(devname)) {
-                        return (BasePModelObject) dis;
+                        return dis;
                     }
                 }
             }
@@ -598,7 +598,7 @@ public class ConfigParser {
         } else if (devtype.toUpperCase().equals("LN")) {
             for (AcLineSegment ln : container.getAcLines()) {
                 if (new String(ln.getDataRec().getName()).equals(devname)) {
-                    return (BasePModelObject) ln;
+                    return ln;
                 }
             }
             return null;
