@@ -144,8 +144,7 @@ public class PModel2LModeltHelper {
    
    // 把 subname  加busname  这样可以从busname直接得到subname  
    public static String getSubName(String busId){
-	   String[] strArray = null; 
-	   strArray = busId.split("\\."); 
+	   String[] strArray = busId.split("\\."); 
 	   return strArray[0]+"."+strArray[1];
    }
 
@@ -188,8 +187,6 @@ public class PModel2LModeltHelper {
 	 * 计算整流器伴生负荷。
 	 */
 	public static AclfLoad addLoad(BaseAclfBus<?,?> bus,RectifierInverter load) {
-	    AclfLoad aclfload = null;
-		
 	    Complex power=UnitHelper.pConversion(new Complex(((RectifierinverterRec)load.getDataRec()).getPac(),((RectifierinverterRec)load.getDataRec()).getQac()), bus.getNetwork().getBaseKva(), UnitType.mW, UnitType.PU);
 	    AclfLoad loadvar = null;
 	    if(bus instanceof AclfBus){
@@ -212,9 +209,8 @@ public class PModel2LModeltHelper {
         loadvar.setId(String.valueOf(((RectifierinverterRec)load.getDataRec()).getId()));
 		bus.setLoadCode(AclfLoadCode.CONST_P);
         loadvar.setName(new String(((RectifierinverterRec)load.getDataRec()).getName()));
-        aclfload = loadvar;
         
-        return aclfload;
+        return loadvar;
 	}
 
 	public static AclfLoad addLoad(BaseAclfBus<?,?> bus,TransformerWinding winding,int direction) {
@@ -289,8 +285,7 @@ public class PModel2LModeltHelper {
 
 	public static AclfGen addGen(BaseAclfBus<?,?> bus,GeneratingUnit unit) {
 		GeneratingunitRec genRec = (GeneratingunitRec)unit.getDataRec();
-		Complex power;
-		power = UnitHelper.pConversion(new Complex(getGenP(genRec),getGenQ(genRec)), bus.getNetwork().getBaseKva(), UnitType.mW, UnitType.PU);
+		Complex power = UnitHelper.pConversion(new Complex(getGenP(genRec),getGenQ(genRec)), bus.getNetwork().getBaseKva(), UnitType.mW, UnitType.PU);
 		AclfGen aclfGen = null;
 		if(bus instanceof AclfBus){
 		    aclfGen = CoreObjectFactory.createAclfGen(String.valueOf(((GeneratingunitRec)unit.getDataRec()).getId()));
@@ -562,9 +557,7 @@ public class PModel2LModeltHelper {
     }
     
     public static char[] getStatus(int status){
-    	String str = Integer.toBinaryString(status);
-    	char[] temp = str.toCharArray();
-    	return temp;
+    	return Integer.toBinaryString(status).toCharArray();
     }
 
 
@@ -651,8 +644,7 @@ public class PModel2LModeltHelper {
 	 */
 	public static boolean calQuality(int quality){
 
-		int qual = 0;
-		qual |= (quality<1)? 0: quality;		
+		int qual = (quality<1)? 0: quality;		
 		return isAlive(qual);
 	}
 

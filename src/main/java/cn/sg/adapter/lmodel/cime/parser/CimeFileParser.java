@@ -187,8 +187,7 @@ public final class CimeFileParser {
 			// Decoded as GB18030. Open and encoding failures are rethrown as ODMException carrying
 			// only the cause's text.
 			BufferedReader din = new BufferedReader(new InputStreamReader(stream, "GB18030"));
-			IFileReader reader = new ODMTextFileReader(din);
-			return reader;
+			return new ODMTextFileReader(din);
 		} catch (FileNotFoundException | UnsupportedEncodingException e) {
 			throw new ODMException(e.toString());
 		}
@@ -347,10 +346,7 @@ public final class CimeFileParser {
 
 		public boolean existField(String fieldName) {
 			// A missing field gives false here, while the getters below throw.
-			if (this.fieldTable.get(fieldName) != null)
-				return true;
-			else
-				return false;
+			return this.fieldTable.get(fieldName) != null;
 		}
 
 		public String getString(String fieldName) throws ODMException {
@@ -372,11 +368,11 @@ public final class CimeFileParser {
 
 		public double getDouble(String fieldName) throws ODMException {
 			// Non-numeric text raises NumberFormatException, not ODMException.
-			return Double.valueOf(getString(fieldName));
+			return Double.parseDouble(getString(fieldName));
 		}
 
 		public int getInt(String fieldName) throws ODMException {
-			return Integer.valueOf(getString(fieldName));
+			return Integer.parseInt(getString(fieldName));
 		}
 
 		@Override

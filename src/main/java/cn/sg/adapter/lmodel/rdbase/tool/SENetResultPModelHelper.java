@@ -18,7 +18,7 @@ public class SENetResultPModelHelper {
 		warpper.getSENet().getLookupTable().values().parallelStream().forEach(v-> {
 			BasePModelObject<?> object = warpper.getObject(v.getDeviceId());
 			if(object!=null) {
-				float value = new Double(v.getMeasure()-v.getResidual()).floatValue() * 100;
+				float value = (float) (v.getMeasure()-v.getResidual()) * 100;
 				if (v.getMeasureType() == MeasureType.VOLT_MAG) {
 					object.getDataRec().set("v_pre", value);
 				} else if (v.getMeasureType() == MeasureType.P) {

@@ -135,20 +135,17 @@ public class CbCheck {
 					if(opnd.isBlnFlag()) {
 						continue;
 					}
-					boolean ret = searchNode(opnd,busbarNode);					
-					if(ret) {
+					if(searchNode(opnd,busbarNode)) {
 						return true;
 					}
 				}
 				return false;
 			}else {
-				ConnectivityNode maxNode = null;
-				int k=0;
-				for (IEdge maxEdge : edgeList) {
-					if(maxEdge.isInService()) {
+				for (IEdge edge : edgeList) {
+					if(edge.isInService()) {
 						continue;
 					}
-					ConnectivityNode opnd = maxEdge.oppositeCNode(startNode);
+					ConnectivityNode opnd = edge.oppositeCNode(startNode);
 					if(opnd.isBlnFlag()) {
 						continue;
 					}
@@ -159,25 +156,24 @@ public class CbCheck {
 					// The switch is closed before recursing and gets its old values back if that
 					// path fails.
 					int point = 0, pntPre = 0;
-					if(maxEdge instanceof SwitchEdge) {
-						point = ((SwitchEdge<?>)maxEdge).getDataRec().getPoint();
-						pntPre = ((SwitchEdge<?>)maxEdge).getDataRec().getPnt_pre();
+					if(edge instanceof SwitchEdge) {
+						point = ((SwitchEdge<?>)edge).getDataRec().getPoint();
+						pntPre = ((SwitchEdge<?>)edge).getDataRec().getPnt_pre();
 					}
-					if(maxEdge instanceof Breaker) {
-						((Breaker)maxEdge).getDataRec().setPoint(1);
-						((Breaker)maxEdge).getDataRec().setPnt_pre(1);
+					if(edge instanceof Breaker) {
+						((Breaker)edge).getDataRec().setPoint(1);
+						((Breaker)edge).getDataRec().setPnt_pre(1);
 					}
-					if(maxEdge instanceof Disconnector) {
-						((Disconnector)maxEdge).getDataRec().setPoint(1);
-						((Disconnector)maxEdge).getDataRec().setPnt_pre(1);
+					if(edge instanceof Disconnector) {
+						((Disconnector)edge).getDataRec().setPoint(1);
+						((Disconnector)edge).getDataRec().setPnt_pre(1);
 					}
-					boolean ret = searchNode(opnd,busbarNode);					
-					if(ret) {
+					if(searchNode(opnd,busbarNode)) {
 						return true;
 					}
-					if(maxEdge instanceof SwitchEdge) {
-						((SwitchEdge<?>)maxEdge).getDataRec().setPoint(point);
-						((SwitchEdge<?>)maxEdge).getDataRec().setPnt_pre(pntPre);
+					if(edge instanceof SwitchEdge) {
+						((SwitchEdge<?>)edge).getDataRec().setPoint(point);
+						((SwitchEdge<?>)edge).getDataRec().setPnt_pre(pntPre);
 					}
 				}
 				return false;
@@ -227,8 +223,8 @@ public class CbCheck {
 		sub.getBusbarSections().forEach(bus -> {
 			busNodeList.add(bus.getConNode());
 		});
-		AcLineEnd gen = sub.getAcLineEnd(116812116089904161L);
-		setAllEdgeNotInService(gen.getConNode(), busNodeList);
+		AcLineEnd lineEnd = sub.getAcLineEnd(116812116089904161L);
+		setAllEdgeNotInService(lineEnd.getConNode(), busNodeList);
 		
 	}
 	//仅将可能的设备定为停运设置

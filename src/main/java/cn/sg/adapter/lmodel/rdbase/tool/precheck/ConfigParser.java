@@ -48,12 +48,12 @@ public class ConfigParser {
      * printed as it is compared.
      */
     private SubControlArea searchChildDv(SubControlArea fdv, String dvname) {
-        SubControlArea obj = null;
+        SubControlArea found = null;
         for (SubControlArea dv : fdv.getChildSubControlAreas()) {
             if (dv.getDataRec().getName() == null) {
-                obj = searchChildDv(dv, dvname);
-                if (obj != null) {
-                    return obj;
+                found = searchChildDv(dv, dvname);
+                if (found != null) {
+                    return found;
                 }
             } else {
                 String tname = new String(dv.getDataRec().getName());
@@ -61,9 +61,9 @@ public class ConfigParser {
                 if (dvname.equals(tname)) {
                     return dv;
                 } else {
-                    obj = searchChildDv(dv, dvname);
-                    if (obj != null) {
-                        return obj;
+                    found = searchChildDv(dv, dvname);
+                    if (found != null) {
+                        return found;
                     }
                 }
             }
@@ -79,26 +79,25 @@ public class ConfigParser {
      * matches.
      */
     private SubControlArea findTopDvByName(String dvname) {
-        SubControlArea obj = null;
+        SubControlArea found = null;
         for (Company co : container.getCompanies()) {
             for (SubControlArea dv : co.getSubControlAreas()) {
                 if (dv.getDataRec().getName() == null) {
-                    obj = searchChildDv(dv, dvname);
-                    if (obj != null) {
-                        return obj;
+                    found = searchChildDv(dv, dvname);
+                    if (found != null) {
+                        return found;
                     }
                 } else {
                     String name = new String(dv.getDataRec().getName());
                     System.out.println("Search top dv" + name);
                     if (dvname.equals(name)) {
                         if (name.length() > 1) {
-                            obj = dv;
-                            return obj;
+                            return dv;
                         }
                     }
-                    obj = searchChildDv(dv, dvname);
-                    if (obj != null) {
-                        return obj;
+                    found = searchChildDv(dv, dvname);
+                    if (found != null) {
+                        return found;
                     }
                 }
             }
@@ -160,8 +159,7 @@ public class ConfigParser {
         if (area.equals(parentDv.getDataRec().getName())) {
             return true;
         } else {
-            boolean ret = isChildArea(parentDv, area);
-            return ret;
+            return isChildArea(parentDv, area);
         }
     }
 
@@ -181,8 +179,7 @@ public class ConfigParser {
         if (areaList.contains(name)) {
             return true;
         } else {
-            boolean ret = isChildAreas(parentDv, areaList);
-            return ret;
+            return isChildAreas(parentDv, areaList);
         }
     }
 
@@ -195,8 +192,7 @@ public class ConfigParser {
             if (area.equals(new String(dv.getDataRec().getName()))) {
                 return true;
             } else {
-                boolean ret = isParentArea(childArea, area);
-                if (ret) {
+                if (isParentArea(childArea, area)) {
                     return true;
                 }
             }
@@ -221,8 +217,7 @@ public class ConfigParser {
             if (areaList.contains(name)) {
                 return true;
             } else {
-                boolean ret = isParentAreas(childArea, areaList);
-                if (ret) {
+                if (isParentAreas(childArea, areaList)) {
                     return true;
                 }
             }
@@ -363,7 +358,7 @@ public class ConfigParser {
      * every code for BUS, BRK and DIS, must be non-null.
      */
     private BasePModelObject searchDv(SubControlArea dv, String devtype, String devname) {
-        BasePModelObject obj = null;
+        BasePModelObject found = null;
         for (Substation st : dv.getSubstations()) {
             if (devtype.toUpperCase().equals("ST")) {
                 if (new String(st.getDataRec().getName()).equals(devname)) {
@@ -419,12 +414,12 @@ public class ConfigParser {
             }
         }
         for (SubControlArea subdv : dv.getChildSubControlAreas()) {
-            obj = searchDv(subdv, devtype, devname);
-            if (obj != null) {
-                return obj;
+            found = searchDv(subdv, devtype, devname);
+            if (found != null) {
+                return found;
             }
         }
-        return obj;
+        return found;
     }
 
     /**
@@ -434,7 +429,6 @@ public class ConfigParser {
      * or the cast throws ClassCastException.
      */
     public Object getDesData(BasePModelObject obj, String devtype, String field) {
-        Object result = null;
         if (obj == null) {
             return null;
         }
@@ -583,7 +577,7 @@ public class ConfigParser {
                 return ((Disconnector) obj).getDataRec().getPoint();
             }
         }
-        return result;
+        return null;
     }
 
     /**

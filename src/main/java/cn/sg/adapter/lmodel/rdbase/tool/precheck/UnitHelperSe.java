@@ -50,7 +50,6 @@ public class UnitHelperSe {
     private float caculateT0(TapType tap, float kvnom, float kvvl, int ctap) {
         if (tap == null)
             return kvnom / kvvl;
-        float value = 0;
         TaptypeRec trec = (TaptypeRec) tap.getDataRec();
         int highstep = trec.getHighstep();
         int lowstep = trec.getLowstep();
@@ -121,23 +120,22 @@ public class UnitHelperSe {
             ((TransformerwindingRec) winding.getDataRec()).setKvnom(kvnom);
         }
 
-        TransformerWinding windingh = winding;
         // Adding 0.5 before the int cast rounds non-negative taps to the nearest step, so 3.6
         // becomes 4.
-        float ctap = (float) (0.5 + ((TransformerwindingRec) windingh.getDataRec()).getTap());
+        float ctap = (float) (0.5 + ((TransformerwindingRec) winding.getDataRec()).getTap());
         TapType tap = container.getTapType(((TransformerwindingRec) winding.getDataRec()).getTapty_id());
-        float th = 0.0f;
+        float ratio = 0.0f;
         if (tap == null)
-            th = kvnom / kvvl;
+            ratio = kvnom / kvvl;
         else
-            th = caculateT0(tap, kvnom, kvvl, (int) ctap);
+            ratio = caculateT0(tap, kvnom, kvvl, (int) ctap);
         // An out-of-range ratio is only logged. It is still stored in T and returned.
-        if (th > 1.2 || th < 0.8) {
-            System.out.println(new String(((TransformerwindingRec) windingh.getDataRec()).getName()) + " 变比不正确  "
-                    + th + " kvnom " + kvnom + " kvvl " + kvvl + " tap " + ctap + " tapid " + ((TransformerwindingRec) windingh.getDataRec()).getTapty_id());
+        if (ratio > 1.2 || ratio < 0.8) {
+            System.out.println(new String(((TransformerwindingRec) winding.getDataRec()).getName()) + " 变比不正确  "
+                    + ratio + " kvnom " + kvnom + " kvvl " + kvvl + " tap " + ctap + " tapid " + ((TransformerwindingRec) winding.getDataRec()).getTapty_id());
         }
-        ((TransformerwindingRec) winding.getDataRec()).setT(th);
-        return th;
+        ((TransformerwindingRec) winding.getDataRec()).setT(ratio);
+        return ratio;
     }
 
     /*计算每个变电站内变压器的变比*/
@@ -299,18 +297,13 @@ public class UnitHelperSe {
         container.getAcLines().forEach(acline -> {
             double rpu = 0.0;
             double xpu = 0.0;
-            double r = 0.0;
-            double x = 0.0;
-            double bch = 0.0;
             if (acline.getBaseVoltage() == null) {
                 System.err.println("acline have no baseVoltage:" + (acline.getObjName()));
             }
             double vbase = acline.getBaseVoltage() == null ? 0.0 : ((BasevoltageRec) acline.getBaseVoltage().getDataRec()).getNomvol();
-            double rp0 = ((AclinesegmentRec) acline.getDataRec()).getR_pu();
-            double xp0 = ((AclinesegmentRec) acline.getDataRec()).getX_pu();
-            r = ((AclinesegmentRec) acline.getDataRec()).getR();
-            x = ((AclinesegmentRec) acline.getDataRec()).getX();
-            bch = ((AclinesegmentRec) acline.getDataRec()).getBch();
+            double r = ((AclinesegmentRec) acline.getDataRec()).getR();
+            double x = ((AclinesegmentRec) acline.getDataRec()).getX();
+            double bch = ((AclinesegmentRec) acline.getDataRec()).getBch();
             double bchpu = 0.0;
 
             if (Math.abs(vbase) > 1e-6) {
@@ -375,7 +368,6 @@ public class UnitHelperSe {
         });
 
         helper.visitSubstation(sub -> {
-            double vbase = 0.0;
             sub.getTransformerWindings().stream().filter(winding -> ((winding.getConNode().getNodeNumber() != -1) && (winding.getConNode().getNodeNumber() != 0))).forEach(winding -> {
                 // This is reset for each winding, then raised to the highest base voltage of any
                 // winding on the same transformer. All windings of a transformer are therefore
@@ -388,8 +380,6 @@ public class UnitHelperSe {
                         vbasexf = ((BasevoltageRec) winding2.getBaseVoltage().getDataRec()).getNomvol();
                     }
                 });
-                double rp0 = ((TransformerwindingRec) winding.getDataRec()).getR_pu();
-                double xp0 = ((TransformerwindingRec) winding.getDataRec()).getX_pu();
                 double r = ((TransformerwindingRec) winding.getDataRec()).getR();
                 double x = ((TransformerwindingRec) winding.getDataRec()).getX();
                 if (Math.abs(vbasexf) > 1e-5) {
