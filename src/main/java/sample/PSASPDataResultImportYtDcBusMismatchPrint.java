@@ -13,7 +13,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.apache.commons.math3.complex.Complex;
-import org.eclipse.emf.common.util.EList;
 import org.ieee.odm.model.aclf.AclfModelParser;
 import org.interpss.CorePluginFunction;
 import org.interpss.IpssCorePlugin;
@@ -66,9 +65,8 @@ public class PSASPDataResultImportYtDcBusMismatchPrint {
 	 * raw mismatch.
 	 */
 	public static void printMisMatchBuses(AclfNetwork aclfNet,boolean subTract) {
-		EList<AclfBus> busListtemp = aclfNet.getBusList();
 		List<AclfBus> busList = new ArrayList<>();
-		for(AclfBus aclfBus:busListtemp) {
+		for(AclfBus aclfBus:aclfNet.getBusList()) {
 			Complex mismatch = aclfBus.mismatch(AclfMethod.NR);
 			if(subTract) {
 				Complex equivGenLoad = aclfNet.getEquivGenLoadCache().get(aclfBus.getId());
@@ -98,21 +96,21 @@ public class PSASPDataResultImportYtDcBusMismatchPrint {
 				}
 				double abs1 = Math.abs(mismatch1.abs());
 				double abs2 = Math.abs(mismatch2.abs());
-				return new Double(abs1).compareTo(new Double(abs2));
+				return Double.compare(abs1, abs2);
 			}
 		});
 
 		final int size = busList.size();	
 		for(int i = 0 ; i < size ; i++) {
-			AclfBus o1 = busList.get(i);
+			AclfBus bus = busList.get(i);
 			// The mismatch is recomputed here for printing, using the same subtraction rule.
-			Complex mismatch = o1.mismatch(AclfMethod.NR);
+			Complex mismatch = bus.mismatch(AclfMethod.NR);
 			if(subTract) {
-				Complex equivGenLoad = aclfNet.getEquivGenLoadCache().get(o1.getId());
+				Complex equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
 				if(equivGenLoad!=null) 
 					mismatch = mismatch.subtract(equivGenLoad);
 			}
-			System.out.println("Bus with large mismatch, "+o1.getId() + "," + 
+			System.out.println("Bus with large mismatch, "+bus.getId() + "," + 
 					Math.abs(mismatch.abs()));
 		}
 

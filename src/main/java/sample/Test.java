@@ -53,10 +53,9 @@ public class Test {
 		// PSASP voltage and DC line results are mapped onto the network; no load flow is run here.
 		new LFResultAdapter(psaspDataPath, aclfNet, LFResultAdapter.ResultType.Volt_DCLine)
 				.mapInputData();
-		HashMap<String,Integer> zoneMap = null;
 		// The zone table is read from LF.ZONE in the same data directory, then used to name each
 		// bus's zone.
-		zoneMap = PSASPSimuModelHelper.getZoneMap(psaspDataPath+File.separator+"LF.ZONE");
+		HashMap<String,Integer> zoneMap = PSASPSimuModelHelper.getZoneMap(psaspDataPath+File.separator+"LF.ZONE");
 		PSASPSimuModelHelper.setZoneName(aclfNet, zoneMap);
 		
 		return aclfNet;

@@ -46,9 +46,8 @@ public class FactAclfNetTest {
 		algo.loadflow();
 		// map the PF result to the aclfNet object
 		new LFResultAdapter(path, aclfNet, LFResultAdapter.ResultType.CompareBranch).mapInputData();
-		HashMap<String,Integer> zoneMap = null;
 		// The zone table comes from the LF.ZONE file in the same data directory.
-		zoneMap = PSASPSimuModelHelper.getZoneMap(path+File.separator+"LF.ZONE");
+		HashMap<String,Integer> zoneMap = PSASPSimuModelHelper.getZoneMap(path+File.separator+"LF.ZONE");
 		
 		PSASPSimuModelHelper.setZoneName(aclfNet, zoneMap);
 	    // Fails if any bus got no zone name, for example a bus whose zone number is not listed in

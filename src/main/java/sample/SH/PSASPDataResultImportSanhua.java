@@ -14,7 +14,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.apache.commons.math3.complex.Complex;
-import org.eclipse.emf.common.util.EList;
 import org.ieee.odm.model.aclf.AclfModelParser;
 import org.interpss.CorePluginFunction;
 import org.interpss.IpssCorePlugin;
@@ -42,13 +41,12 @@ public class PSASPDataResultImportSanhua {
 		
 		aclfNet.arrangeBusNumber();
 		
-		EList<AclfBus> busListtemp = aclfNet.getBusList();
 		List<AclfBus> busList = new ArrayList<>();
-		for (AclfBus aclfBus : busListtemp) {
+		for (AclfBus aclfBus : aclfNet.getBusList()) {
 			Complex mismatch = aclfBus.mismatch(AclfMethod.NR);
-			double maxMismatch = Math.abs(mismatch.abs());
+			double mismatchAbs = Math.abs(mismatch.abs());
 			// Keeps buses above 0.0001; the print below only shows those above 0.001.
-			if (Math.abs(maxMismatch) > 0.0001) {
+			if (Math.abs(mismatchAbs) > 0.0001) {
 				busList.add(aclfBus);
 			}
 		}
@@ -58,11 +56,9 @@ public class PSASPDataResultImportSanhua {
 			public int compare(AclfBus o1,AclfBus o2) {
 				Complex mismatch1 = o1.mismatch(AclfMethod.NR);
 				Complex mismatch2 = o2.mismatch(AclfMethod.NR);
-				double x = 0.0;
-				double y = 0.0;
-				x = Math.abs(mismatch1.abs());
-				y = Math.abs(mismatch2.abs());
-				return new Double(x).compareTo(new Double(y));
+				double abs1 = Math.abs(mismatch1.abs());
+				double abs2 = Math.abs(mismatch2.abs());
+				return Double.compare(abs1, abs2);
 			}			
 		});
 		

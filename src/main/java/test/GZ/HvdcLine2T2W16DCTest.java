@@ -87,8 +87,7 @@ public class HvdcLine2T2W16DCTest extends BaseSimuModelTest{
 				// The line is disabled before measuring, so the terminal mismatch shows only the
 				// offset from the equivalent generator/load injections that the class comment asks
 				// about.
-				hvdc.setStatus(false)
-						;
+				hvdc.setStatus(false);
 				System.out.println("HVDC Line "+hvdc.getId());
 				System.out.println("HVDC Inv Bus mismatch : " + 
 						AclfNetworkModelHelper.calMismatchEquivGenLoad(hvdc.getFromBus().getId(), aclfNet).abs());
@@ -140,7 +139,7 @@ public class HvdcLine2T2W16DCTest extends BaseSimuModelTest{
 				if(mis > maxBusMismatch)
 					maxBusMismatch = mis;
 			}
-		};
+		}
 		
 		Assert.assertTrue("Max HVDC bus mismatch should be small, "
 				, maxBusMismatch<0.001);

@@ -84,11 +84,11 @@ public class PSASPMultiHdvcEqvLoadTest {
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
 		// The cache is keyed by bus id, so the entry is looked up with bus.getId().
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
 		// assertTrue above throws on a null entry, so this branch is always taken when reached.
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -100,10 +100,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -115,10 +115,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -130,10 +130,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -145,10 +145,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -160,10 +160,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -175,10 +175,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -190,10 +190,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -205,10 +205,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -220,10 +220,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -235,10 +235,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -250,10 +250,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -265,10 +265,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -280,10 +280,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -295,10 +295,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -310,10 +310,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -325,10 +325,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}
@@ -346,10 +346,10 @@ public class PSASPMultiHdvcEqvLoadTest {
     	System.out.println(bus.getId() + " Before=" + mismatch);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
 
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
         
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 	    	System.out.println(bus.getId() + " After=" + mismatch2);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
@@ -362,10 +362,10 @@ public class PSASPMultiHdvcEqvLoadTest {
         Complex mismatch = bus.mismatch(AclfMethod.NR);
 		Assert.assertTrue("", mismatch.abs() > 0.001);
         
-		Object object = aclfNet.getEquivGenLoadCache().get(bus.getId());
-		Assert.assertTrue("", object != null);
+		Object equivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
+		Assert.assertTrue("", equivGenLoad != null);
 
-		if (object != null) {
+		if (equivGenLoad != null) {
 			Complex mismatch2 = AclfNetworkModelHelper.calMismatchEquivGenLoad(bus.getId(), aclfNet);
 			Assert.assertTrue("", mismatch2.abs() < 0.001);
 		}

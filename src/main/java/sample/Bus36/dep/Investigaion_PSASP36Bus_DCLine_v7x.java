@@ -40,15 +40,11 @@ public class Investigaion_PSASP36Bus_DCLine_v7x {
 		if (dcline.getInverter2() != null)
 			System.out.println("Inverter2: " + dcline.getInverter2().powerIntoConverter());
 
-		aclfNet.getSpecialBranchList().forEach(hvdc->{
-		});
-
 		System.out.println("\nAfter HVDC equiv");
 		// The DC line stays in service here, so the raw NR mismatch is reported without
 		// subtracting any equivalent gen/load.
 		aclfNet.getBusList().forEach(bus->{
 			Complex mismatch = bus.mismatch(AclfMethod.NR);
-			Complex mismatchEquivGenLoad = aclfNet.getEquivGenLoadCache().get(bus.getId());
 			if (mismatch.abs() > 0.0001)
 				System.out.println("Bus with large mismatch, " + bus.getId() + ", err: " + mismatch.abs());
 		});		
