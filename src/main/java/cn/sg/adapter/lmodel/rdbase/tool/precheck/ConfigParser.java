@@ -24,7 +24,6 @@ import cn.sg.model.physical.wires.TransformerWinding;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.List;
@@ -56,7 +55,7 @@ public class ConfigParser {
                     return found;
                 }
             } else {
-                String tname = new String(dv.getDataRec().getName());
+                String tname = dv.getDataRec().getName();
                 System.out.println("Search " + dvname + " --->" + tname);
                 if (dvname.equals(tname)) {
                     return dv;
@@ -88,7 +87,7 @@ public class ConfigParser {
                         return found;
                     }
                 } else {
-                    String name = new String(dv.getDataRec().getName());
+                    String name = dv.getDataRec().getName();
                     System.out.println("Search top dv" + name);
                     if (dvname.equals(name)) {
                         if (name.length() > 1) {
@@ -113,7 +112,7 @@ public class ConfigParser {
     private void removeChildSub(SubControlArea parentArea, List<String> removeList) {
         parentArea.getChildSubControlAreas().forEach(childArea -> {
             if (childArea.getDataRec().getName() != null) {
-                String name = new String(childArea.getDataRec().getName());
+                String name = childArea.getDataRec().getName();
                 if (removeList.contains(name)) {
                     removeSub(childArea);
                 } else {
@@ -300,7 +299,7 @@ public class ConfigParser {
     public void removeSubByCo(String company) {
         for (Company co : container.getCompanies()) {
             if (co.getDataRec().getName() != null) {
-                String name = new String(co.getDataRec().getName());
+                String name = co.getDataRec().getName();
                 if (name.equals(company)) {
                     co.getSubControlAreas().forEach(dv -> {
                         removeSub(dv);
@@ -317,7 +316,7 @@ public class ConfigParser {
     public void removeAllSubWitout(String company) {
         for (Company co : container.getCompanies()) {
             if (co.getDataRec().getName() != null) {
-                String name = new String(co.getDataRec().getName());
+                String name = co.getDataRec().getName();
                 if (!name.equals(company)) {
                     co.getSubControlAreas().forEach(dv -> {
                         removeSub(dv);
@@ -342,7 +341,7 @@ public class ConfigParser {
                 if (dv.getDataRec().getName() == null) {
                     removeSubWithout(dv, area);
                 } else {
-                    if (!area.equals(new String(dv.getDataRec().getName()))) {
+                    if (!area.equals(dv.getDataRec().getName())) {
                         removeSubWithout(dv, area);
                     }
                 }
@@ -361,30 +360,30 @@ public class ConfigParser {
         BasePModelObject found = null;
         for (Substation st : dv.getSubstations()) {
             if (devtype.toUpperCase().equals("ST")) {
-                if (new String(st.getDataRec().getName()).equals(devname)) {
+                if (st.getDataRec().getName().equals(devname)) {
                     return st;
                 }
             } else if (devtype.toUpperCase().equals("XFMR")) {
                 for (PowerTransformer xfmr : st.getTransformers()) {
-                    if (new String(xfmr.getDataRec().getName()).equals(devname)) {
+                    if (xfmr.getDataRec().getName().equals(devname)) {
                         return xfmr;
                     }
                 }
             } else if (devtype.toUpperCase().equals("UN")) {
                 for (GeneratingUnit un : st.getGeneratingUnits()) {
-                    if (new String(un.getDataRec().getName()).equals(devname)) {
+                    if (un.getDataRec().getName().equals(devname)) {
                         return un;
                     }
                 }
             } else if (devtype.toUpperCase().equals("LD")) {
                 for (EnergyConsumer ld : st.getEnergyConsumers()) {
-                    if (new String(ld.getDataRec().getName()).equals(devname)) {
+                    if (ld.getDataRec().getName().equals(devname)) {
                         return ld;
                     }
                 }
             } else if (devtype.toUpperCase().equals("CP")) {
                 for (ShuntCompensator cp : st.getShuntCompensators()) {
-                    if (new String(cp.getDataRec().getName()).equals(devname)) {
+                    if (cp.getDataRec().getName().equals(devname)) {
                         return cp;
                     }
                 }
@@ -392,22 +391,22 @@ public class ConfigParser {
                 return null;
             } else if (devtype.toUpperCase().equals("BUS")) {
                 for (BusbarSection bus : st.getBusbarSections()) {
-                    if (new String(bus.getDataRec().getName()).equals(devname) ||
-                            new String(bus.getDataRec().getCode()).equals(devname)) {
+                    if (bus.getDataRec().getName().equals(devname) ||
+                            bus.getDataRec().getCode().equals(devname)) {
                         return bus;
                     }
                 }
             } else if (devtype.toUpperCase().equals("BRK")) {
                 for (Breaker brk : st.getBreakers()) {
-                    if (new String(brk.getDataRec().getName()).equals(devname) ||
-                            new String(brk.getDataRec().getCode()).equals(devname)) {
+                    if (brk.getDataRec().getName().equals(devname) ||
+                            brk.getDataRec().getCode().equals(devname)) {
                         return brk;
                     }
                 }
             } else if (devtype.toUpperCase().equals("DIS")) {
                 for (Disconnector dis : st.getDisconnectors()) {
-                    if (new String(dis.getDataRec().getName()).equals(devname) ||
-                            new String(dis.getDataRec().getCode()).equals(devname)) {
+                    if (dis.getDataRec().getName().equals(devname) ||
+                            dis.getDataRec().getCode().equals(devname)) {
                         return dis;
                     }
                 }
@@ -591,7 +590,7 @@ public class ConfigParser {
             return null;
         } else if (devtype.toUpperCase().equals("LN")) {
             for (AcLineSegment ln : container.getAcLines()) {
-                if (new String(ln.getDataRec().getName()).equals(devname)) {
+                if (ln.getDataRec().getName().equals(devname)) {
                     return ln;
                 }
             }
@@ -671,7 +670,7 @@ public class ConfigParser {
                     // float, or NumberFormatException leaves the stream and ends parseConfig;
                     // lines already applied stay applied.
                     if (!strarray[6].toUpperCase().equals("NULL")) {
-                        par = new Float(strarray[6]).floatValue();
+                        par = Float.parseFloat(strarray[6]);
                     } else {
                         par = 1f;
                     }
@@ -1355,7 +1354,7 @@ public class ConfigParser {
                                 } else if (devfields.toUpperCase().equals("V_WEIGHT")) {
                                     ((BusbarSection) srcobj).getDataRec().setV_weigh(par);
                                 } else if (devfields.toUpperCase().equals("CHK_LIM")) {
-                                    ((BusbarSection) srcobj).getDataRec().setChk_lim(Integer.toString((int) par).toCharArray()[0]);
+                                    ((BusbarSection) srcobj).getDataRec().setChk_lim(Integer.toString((int) par).charAt(0));
                                 }
                             }
                         }
@@ -1423,7 +1422,7 @@ public class ConfigParser {
                                 // token has already gone through the float parse above, so it must
                                 // still be a number or NULL.
                                 if (devfields.toUpperCase().equals("PNT")) {
-                                    ((Breaker) srcobj).getDataRec().setPoint(strarray[6].toCharArray()[0]);
+                                    ((Breaker) srcobj).getDataRec().setPoint(strarray[6].charAt(0));
                                 }
                             }
                         }
@@ -1431,15 +1430,13 @@ public class ConfigParser {
                         if (srcobj != null) {
                             if (srcobj instanceof Disconnector) {
                                 if (devfields.toUpperCase().equals("PNT")) {
-                                    ((Disconnector) srcobj).getDataRec().setPoint(strarray[6].toCharArray()[0]);
+                                    ((Disconnector) srcobj).getDataRec().setPoint(strarray[6].charAt(0));
                                 }
                             }
                         }
                     }
                 }
             });
-        } catch (FileNotFoundException fde) {
-            throw fde;
         }
     }
 

@@ -346,13 +346,13 @@ public class UnitHelperSe {
                         rpu = Math.abs(xpu) / 4;
                     }
                 }
-                ((AclinesegmentRec) acline.getDataRec()).setR_pu(new Float(rpu));
-                ((AclinesegmentRec) acline.getDataRec()).setX_pu(new Float(xpu));
-                ((AclinesegmentRec) acline.getDataRec()).setBch_pu(new Float(bchpu));
+                ((AclinesegmentRec) acline.getDataRec()).setR_pu((float) rpu);
+                ((AclinesegmentRec) acline.getDataRec()).setX_pu((float) xpu);
+                ((AclinesegmentRec) acline.getDataRec()).setBch_pu((float) bchpu);
             } else {
                 ((AclinesegmentRec) acline.getDataRec()).setR_pu(0.0001f);
                 ((AclinesegmentRec) acline.getDataRec()).setX_pu(0.001f);
-                ((AclinesegmentRec) acline.getDataRec()).setBch_pu(new Float(bchpu));
+                ((AclinesegmentRec) acline.getDataRec()).setBch_pu((float) bchpu);
                 System.out.println("vbase error " + new String(((AclinesegmentRec) acline.getDataRec()).getName()));
             }
             // A single NaN or infinite line impedance ends the whole JVM with exit code -1.
@@ -416,8 +416,8 @@ public class UnitHelperSe {
                             rp = Math.abs(xp) / 4;
                         }
                     }
-                    ((TransformerwindingRec) winding.getDataRec()).setR_pu(new Float(rp));
-                    ((TransformerwindingRec) winding.getDataRec()).setX_pu(new Float(xp));
+                    ((TransformerwindingRec) winding.getDataRec()).setR_pu((float) rp);
+                    ((TransformerwindingRec) winding.getDataRec()).setX_pu((float) xp);
 
                 } else {
 
