@@ -312,8 +312,7 @@ public class PModel2LModeltHelper {
 		}else if (genRec.getGn_type() == 2){
 			bus.setGenCode(AclfGenCode.GEN_PV);
 			// A zero voltage target leaves the bus's desired voltage untouched.
-			if(genRec.getVtarget() == 0.0f);
-			else bus.setDesiredVoltMag(genRec.getVtarget());
+			if(genRec.getVtarget() != 0.0f) bus.setDesiredVoltMag(genRec.getVtarget());
 		}else if (genRec.getGn_type() == 3){
 			bus.setGenCode(AclfGenCode.SWING) ;
 		}

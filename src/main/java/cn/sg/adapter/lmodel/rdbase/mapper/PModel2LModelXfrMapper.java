@@ -27,7 +27,7 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 	}
 	public boolean map2modle(Substation sub) {
 		// Transformers with no windings are skipped entirely.
-		sub.getTransformers().stream().filter(e ->e.getTransformerWindings().size()>0).forEach(e -> {
+		sub.getTransformers().stream().filter(transformer ->transformer.getTransformerWindings().size()>0).forEach(transformer -> {
 			// Every single-winding transformer in the substation gets status 257, and this runs
 			// once for each transformer that has windings.
 			sub.getTransformers().forEach(tr -> {
@@ -36,7 +36,7 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 				}
 			});
 			
-			EList<TransformerWinding> windlist = e.getTransformerWindings();
+			EList<TransformerWinding> windlist = transformer.getTransformerWindings();
 
 			//判断高中低压绕组
 			TransformerWinding hWinding = null; 
@@ -52,30 +52,30 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 			}
 			if (hWinding!=null) {
 				// 状态位8置位时，仅按高压侧绕组建立母线并做等值
-				if (PModel2LModeltHelper.getStatus(e.getDataRec().getStatus(), XFR_EQN_POSITION) == ON) {
+				if (PModel2LModeltHelper.getStatus(transformer.getDataRec().getStatus(), XFR_EQN_POSITION) == ON) {
 					try {
 						BaseAclfBus<?,?> hWindingBus = PModel2LModeltHelper.createBus(hWinding.getConNode().getIntFlag(), hWinding.getBaseVoltage().getDataRec().getNomvol(), sub, this.net);
 						PModel2LModeltHelper.xfrEqu(hWindingBus, hWinding);
-						PModel2LModeltHelper.setBusNameIfAbcent(hWindingBus, e.getObjName() + "-高");
-					} catch (InterpssException e1) {
-						RTModelLogger.getLogger().severe(e1.toString()+" tag4"+ new String(e.getDataRec().getName()));
+						PModel2LModeltHelper.setBusNameIfAbcent(hWindingBus, transformer.getObjName() + "-高");
+					} catch (InterpssException e) {
+						RTModelLogger.getLogger().severe(e.toString()+" tag4"+ new String(transformer.getDataRec().getName()));
 						this.rtn=false;
 					}
 				} else {
 					//启用多绕组连接的场景
-					if(e.getTransformerWindings().size() == 3) {
-						e.getTransformerWindings().stream().filter(winding -> {
+					if(transformer.getTransformerWindings().size() == 3) {
+						transformer.getTransformerWindings().stream().filter(winding -> {
 							if(winding.getConNode().getIntFlag() != NODE_NOT_CONNECTED) {
 								return true;
 							}
 							return false;
 						}).forEach(winding -> {
 							try {
-								BaseAclfBus<?, ?> starBus = PModel2LModeltHelper.createBus(e.getStarConNode().getIntFlag(),1.0, sub, net);
-								PModel2LModeltHelper.setBusNameIfAbcent(starBus, e.getObjName()+"中性点");
+								BaseAclfBus<?, ?> starBus = PModel2LModeltHelper.createBus(transformer.getStarConNode().getIntFlag(),1.0, sub, net);
+								PModel2LModeltHelper.setBusNameIfAbcent(starBus, transformer.getObjName()+"中性点");
 		
 								BaseAclfBus<?, ?> windingBus = PModel2LModeltHelper.createBus(winding.getConNode().getIntFlag(), winding.getBaseVoltage().getDataRec().getNomvol(), sub, this.net);
-								PModel2LModeltHelper.setBusNameIfAbcent(windingBus, e.getObjName() + this.getLevel(winding.getDataRec().getWind_type()));
+								PModel2LModeltHelper.setBusNameIfAbcent(windingBus, transformer.getObjName() + this.getLevel(winding.getDataRec().getWind_type()));
 		
 								PModel2LModeltHelper.addBranch(net, windingBus, starBus, winding);
 								// The load is added only when the bus has no contributing load
@@ -84,8 +84,8 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 								if (PModel2LModeltHelper.getStatus(winding.getDataRec().getStatus(), XFR_EQN_POSITION) == ON&&windingBus.getContributeLoadList().size()==0) {
 									PModel2LModeltHelper.addLoad(windingBus,winding,1);
 								}
-							} catch (InterpssException e1) {
-								RTModelLogger.getLogger().severe(e1.toString()+" tag2 "+  new String(winding.getDataRec().getName()));
+							} catch (InterpssException e) {
+								RTModelLogger.getLogger().severe(e.toString()+" tag2 "+  new String(winding.getDataRec().getName()));
 								this.rtn=false;
 							}	
 						});
@@ -93,13 +93,13 @@ public class PModel2LModelXfrMapper extends BasePModel2LModelMapper{
 						// Otherwise only the first two windings are used, and the branch is added
 						// only when both of their nodes have a flag other than -1.
 						try {
-							TransformerWinding fromWinding = e.getTransformerWindings().get(0);
-							TransformerWinding toWinding = e.getTransformerWindings().get(1);
+							TransformerWinding fromWinding = transformer.getTransformerWindings().get(0);
+							TransformerWinding toWinding = transformer.getTransformerWindings().get(1);
 							if(fromWinding.getConNode().getIntFlag() != NODE_NOT_CONNECTED && toWinding.getConNode().getIntFlag() != NODE_NOT_CONNECTED) {
 								PModel2LModeltHelper.addBranch(net, fromWinding, toWinding);
 							}
-						} catch (InterpssException e1) {
-							RTModelLogger.getLogger().severe(e1.toString()+" tag3"+new String(e.getDataRec().getName()));
+						} catch (InterpssException e) {
+							RTModelLogger.getLogger().severe(e.toString()+" tag3"+new String(transformer.getDataRec().getName()));
 							this.rtn=false;
 						}	
 

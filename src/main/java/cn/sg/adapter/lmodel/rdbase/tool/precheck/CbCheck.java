@@ -194,9 +194,7 @@ public class CbCheck {
 		startNode.setBlnFlag(true);
 		startNode.getConnectedEdges().forEach(eg ->{
 			// Edges to already visited nodes keep their current point value.
-			if(eg.oppositeCNode(startNode).isBlnFlag()) {
-				
-			}else {
+			if(!eg.oppositeCNode(startNode).isBlnFlag()) {
 				if(eg instanceof Breaker) {
 					((Breaker)eg).getDataRec().setPoint(48);
 					System.out.println(new String(((Breaker) eg).getDataRec().getName())+" OPEN");
@@ -208,9 +206,7 @@ public class CbCheck {
 		});
 		startNode.getConnectedEdges().forEach(eg ->{
 			ConnectivityNode opnd = eg.oppositeCNode(startNode);
-			if(opnd.isBlnFlag()) {
-				
-			}else {
+			if(!opnd.isBlnFlag()) {
 				setAllEdgeNotInService(opnd, busNodeList);
 			}
 		});
