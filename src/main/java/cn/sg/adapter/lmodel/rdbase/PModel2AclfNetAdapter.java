@@ -87,7 +87,8 @@ public class PModel2AclfNetAdapter {
             .map(end -> end.getConnectedAcLineSeg())
             .filter(PModel2LModelLineMapper.pConnetcedPredicate)
             .filter(PModel2LModelLineMapper.lConnetcedPredicate)
-            .forEach(Errors.createHandling(e -> rtn = false).wrap(acline -> PModel2LModelLineMapper.addBranch.accept(acline, net)));
+            .forEach(Errors.createHandling(e -> rtn = false)
+                .wrap(acline -> PModel2LModelLineMapper.addBranch.accept(acline, net)));
     }
 
     public AclfNetwork getAclfNetwork() {

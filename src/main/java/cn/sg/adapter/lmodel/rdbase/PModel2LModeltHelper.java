@@ -483,8 +483,8 @@ public class PModel2LModeltHelper {
         branch.setToTurnRatio(1.0);
         branch.setNumber(windingRec.getId());
 
-		// The type is compared by reference, so it matches only when callers pass
-		// TYPE_3W_STRING or TYPE_2W_STRING, as the methods in this class do; any other value leaves the name unset.
+		// The type is compared by reference, so it matches only when callers pass TYPE_3W_STRING
+		// or TYPE_2W_STRING, as the methods in this class do; any other value leaves the name unset.
 		if(windType == TYPE_3W_STRING){
 			branch.setName(new String(windingRec.getName()));
 			
